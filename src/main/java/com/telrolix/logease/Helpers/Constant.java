@@ -1,0 +1,8 @@
+package com.telrolix.logease.Helpers;
+
+public class Constant {
+    public static String BaseUrl = "http://www.shipping-app.example/LogEase/webservice.php";
+
+    public static String ResponsePositiveStatus = "SUCCESS";
+
+}

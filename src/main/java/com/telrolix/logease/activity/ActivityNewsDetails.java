@@ -1,0 +1,92 @@
+package com.telrolix.logease.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.telrolix.logease.Helpers.ConnectionDetector;
+import com.telrolix.logease.R;
+
+public class ActivityNewsDetails extends Activity {
+    WebView wv_about;
+    Context context;
+    ProgressDialog pd;
+    ConnectionDetector cd;
+    LinearLayout rl;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_newsdetails);
+        context = this;
+        cd = new ConnectionDetector(context);
+        rl = (LinearLayout) findViewById(R.id.parent_layout);
+
+        pd = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
+        pd.setMessage("Loading...");
+        pd.setIndeterminate(false);
+        pd.setCancelable(false);
+        wv_about = (WebView) findViewById(R.id.wv_about);
+        wv_about.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        wv_about.setWebViewClient(new MyWebViewClient());
+        //------------- Check Internet Connection -----------
+        if (cd.isConnectingToInternet()) {
+            pd.show();
+            //Check Service Status ServiceStatus
+            Handler h = new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    // Check resulting value
+                    switch (msg.what) {
+                        case 1:
+                            wv_about.getSettings().setJavaScriptEnabled(true);
+                            wv_about.loadUrl(ActivityNewsFeed.news_url_select);
+                            break;
+                        default:
+                            pd.dismiss();
+                            Toast.makeText(context, "Request timeout!", Toast.LENGTH_SHORT).show();
+                            // code to handle a timeout
+                            break;
+                    }
+                }
+            };
+
+            cd.isNetworkAvailable(h, 10*1000); // 10 second timeout
+        } else {
+            Toast.makeText(context, "Internet connection is not available!", Toast.LENGTH_SHORT).show();
+        }
+    }
+    //=======================================================================================================================
+    //======================================================== MyWebViewClient Webview Client ===============================
+    //=======================================================================================================================
+
+    private class MyWebViewClient extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            pd.dismiss();
+            super.onPageFinished(view, url);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pd.show();
+            super.onPageStarted(view, url, favicon);
+
+        }
+    }
+}
