@@ -156,7 +156,7 @@ public class ActivityAirRateResult extends Activity {
                     tv_arrival_date.setText(arrival_date);
                     tv_transit_time.setText(transit_time);
                 } else {
-                    Helper.toast(ActivityAirRateResult.this, "Thank you for registering your query. A representative from our customer support department will get in touch with you shortly.Thank you for registering your query. A representative from our customer support department will get in touch with you shortly");
+                    Helper.toast(ActivityAirRateResult.this, "Thank you for registering your query. A representative from our customer support department will get in touch with you shortly.");
                     finish();
                 }
             } else {

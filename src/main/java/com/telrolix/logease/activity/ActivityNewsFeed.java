@@ -135,7 +135,7 @@ public class ActivityNewsFeed extends Activity {
                     populateData();
 
                 } else {
-                    Helper.toast(context, "Invalid tracking number!");
+                    Helper.toast(context, "Unable to load data!");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

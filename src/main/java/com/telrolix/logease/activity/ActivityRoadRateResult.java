@@ -221,7 +221,7 @@ public class ActivityRoadRateResult extends Activity {
                     tv_amount.setText(tv_amount_str);
 
                 } else {
-                    Helper.toast(ActivityRoadRateResult.this, "Thank you for registering your query. A representative from our customer support department will get in touch with you shortly.Thank you for registering your query. A representative from our customer support department will get in touch with you shortly");
+                    Helper.toast(ActivityRoadRateResult.this, "Thank you for registering your query. A representative from our customer support department will get in touch with you shortly.");
                     finish();
                 }
 

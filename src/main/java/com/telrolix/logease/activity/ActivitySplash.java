@@ -30,9 +30,9 @@ public class ActivitySplash extends Activity {
         util = new Utils(this);
         Utils.from = "splash";
 
-        // No string equals both "1" and "0", so this branch always runs and "new" is reset to "0";
-        // the check below raises it to "1" only when GcmIntentService.new_flag is 1.
-        if (!Helper.getSaveData("new", context).equalsIgnoreCase("1") || !Helper.getSaveData("new", context).equalsIgnoreCase("0")) {
+        // "new" is set to "0" only when it holds neither "1" nor "0" (a first start); the check
+        // below raises it to "1" when GcmIntentService.new_flag is 1.
+        if (!Helper.getSaveData("new", context).equalsIgnoreCase("1") && !Helper.getSaveData("new", context).equalsIgnoreCase("0")) {
 
             Helper.saveData("new", "0", context);
         }

@@ -36,7 +36,7 @@ public class Activity_Rate_Details_Ocean extends Activity {
 	private ExpandListAdapter ExpAdapter;
 
 	String[] agent, size, oft, thc, tr_time, expiry_time, caf, baf, hau, gri,
-			pod, whs, pps, doc, hld, thd, validity;
+			pod, whs, pps, doc, hld, thd, validity, commodity;
 
 	String pol_txt, pod_txt, type_txt, volume_txt, container_size1,
 			container_size2, container_size3, quantity1, quantity2, quantity3,
@@ -257,7 +257,7 @@ public class Activity_Rate_Details_Ocean extends Activity {
 		}
 
 		/**
-		 * Fills seventeen parallel arrays, one slot per RateArray entry. getString throws on any
+		 * Fills eighteen parallel arrays, one slot per RateArray entry. getString throws on any
 		 * missing key, which abandons the whole table. An empty RateArray gives an adapter with no
 		 * groups.
 		 */
@@ -282,6 +282,7 @@ public class Activity_Rate_Details_Ocean extends Activity {
 				hld = new String[dataArray.length()];
 				thd = new String[dataArray.length()];
 				validity = new String[dataArray.length()];
+				commodity = new String[dataArray.length()];
 
 				// Index i refers to the same rate entry in every array. SetStandardGroups relies
 				// on all of them having agent.length slots.
@@ -309,6 +310,7 @@ public class Activity_Rate_Details_Ocean extends Activity {
 					hld[i] = currentObjcet.getString("HLD");
 					thd[i] = currentObjcet.getString("THD");
 					validity[i] = currentObjcet.getString("Validity");
+					commodity[i] = currentObjcet.getString("Commodity");
 				}
 
 				ExpListItems = SetStandardGroups();
@@ -355,6 +357,7 @@ public class Activity_Rate_Details_Ocean extends Activity {
 			ch.set_hld(hld[i]);
 			ch.set_thd(thd[i]);
 			ch.set_validity(validity[i]);
+			ch.set_commodity(commodity[i]);
 
 			ch_list.add(ch);
 

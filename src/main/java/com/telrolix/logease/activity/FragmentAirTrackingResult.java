@@ -185,7 +185,7 @@ public class FragmentAirTrackingResult extends Fragment
 						Helper.toast(context, "Internet connection is not available!");
 					}
 				}else {
-					Helper.toast(context, "Internet connection is not available!");
+					Helper.toast(context, "Login is required!");
 				}
 
 			}

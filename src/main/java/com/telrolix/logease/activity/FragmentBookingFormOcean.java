@@ -346,12 +346,12 @@ public class FragmentBookingFormOcean extends Fragment {
 			// Both LCL and FCL fields are always sent. This "type" value tells the two apart.
 			url_parms.add(new BasicNameValuePair("type", lcl_fcl_type));
 			url_parms.add(new BasicNameValuePair("lcl_volume", volume));
-			url_parms.add(new BasicNameValuePair("fcl_1quantity", container_type1));
-			url_parms.add(new BasicNameValuePair("fcl_1size", container_size1));
-			url_parms.add(new BasicNameValuePair("fcl_2quantity", container_type2));
-			url_parms.add(new BasicNameValuePair("fcl_2size", container_size2));
-			url_parms.add(new BasicNameValuePair("fcl_3quantity", container_type3));
-			url_parms.add(new BasicNameValuePair("fcl_3size", container_size3));
+			url_parms.add(new BasicNameValuePair("fcl_1size", container_type1));
+			url_parms.add(new BasicNameValuePair("fcl_1quantity", container_size1));
+			url_parms.add(new BasicNameValuePair("fcl_2size", container_type2));
+			url_parms.add(new BasicNameValuePair("fcl_2quantity", container_size2));
+			url_parms.add(new BasicNameValuePair("fcl_3size", container_type3));
+			url_parms.add(new BasicNameValuePair("fcl_3quantity", container_size3));
 			url_parms.add(new BasicNameValuePair("weight", weight));
 			url_parms.add(new BasicNameValuePair("carrier", carrier_name));
 			// This sends the radio choice ("import" or "export"), not the free text typed into

@@ -172,7 +172,7 @@ public class FragmentNewsFeed extends Fragment {
 				if (result) {
 					populateData();
 				} else {
-					Helper.toast(context, "Invalid tracking number!");
+					Helper.toast(context, "Unable to load data!");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

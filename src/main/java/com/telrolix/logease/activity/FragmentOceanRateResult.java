@@ -285,14 +285,14 @@ public class FragmentOceanRateResult extends Fragment{
 			{
 				// Webservice succeeded
 				try {
-					// A saved is_csr of "1" shows the rates in place. Any other value stores resp
-					// as the thank-you message and replaces the container, with a back-stack entry
-					// so Back returns here.
+					// A saved is_csr of "1" shows the rates in place. Any other value stores the
+					// query thank-you text as the thank-you message and replaces the container,
+					// with a back-stack entry so Back returns here.
 					if(Helper.getSaveData("is_csr", context).equalsIgnoreCase("1")){
 						root.setVisibility(View.VISIBLE);
 						populateData();
 					}else{
-						Helper.saveData("msg_thankyou",resp, context);
+						Helper.saveData("msg_thankyou", CargoScheduleResultFragment.msg_thankyou, context);
 						Fragment fragment = new FragmentThankyou();
 						FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 

@@ -165,8 +165,8 @@ public class FragmentOceanTrackingResult extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				pDialog.show();
 				if (!"".equals(user_id)) {
+					pDialog.show();
 					pDialog.setMessage("Please wait...");
 
 					if (cd.isConnectingToInternet()) {

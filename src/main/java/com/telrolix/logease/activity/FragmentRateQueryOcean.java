@@ -249,7 +249,7 @@ public class FragmentRateQueryOcean extends Fragment {
 					comments = et_comments.getText().toString();
 					// The two checks are exclusive; if msg matches neither, impexp keeps its value
 					// from an earlier submit. Example: origin "Dubai" on import gives "Import from
-					// Dubai to Karachi", and on export "Export to Karachi from Dubai".
+					// Dubai to Karachi", and on export "Export to Dubai from Karachi".
 					if (msg.equalsIgnoreCase("Import from")) {
 						//for import rate
 						impexp = "Import from " + origin + " to " + "Karachi";
@@ -257,7 +257,7 @@ public class FragmentRateQueryOcean extends Fragment {
 					
 					if (msg.equalsIgnoreCase("Export to")) {
 						//for Export rate
-						impexp = "Export to "+ "Karachi" + " from " + origin;
+						impexp = "Export to " + origin + " from " + "Karachi";
 					}
 	
 

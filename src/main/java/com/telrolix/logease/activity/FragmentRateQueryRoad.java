@@ -144,7 +144,7 @@ public class FragmentRateQueryRoad extends Fragment implements View.OnClickListe
 		// one gets focus and an error. Weight is not parsed, so any non-empty text passes.
 		if (et_destination.getText().length() == 0) {
 			et_destination.requestFocus();
-			et_destination.setError("Please fill shipper name");   
+			et_destination.setError("Please enter the field");   
 		} else if (et_origin.getText().length()==0) {
 			  et_origin.requestFocus();
 			  et_origin.setError("Please enter the field");  

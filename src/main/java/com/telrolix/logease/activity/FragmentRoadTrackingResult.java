@@ -255,12 +255,13 @@ public class FragmentRoadTrackingResult extends Fragment {
             super.onPostExecute(result);
             pDialog.dismiss();
             if (result) {
+                getActivity().getSupportFragmentManager().popBackStack();
                 Helper.saveData("msg_thankyou", resp_email, context);
                 Fragment fragment = new FragmentThankyou();
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.container_body, fragment);
-                // This replace is not added to the back stack.
+                fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
             } else {
                 Log.e("Webservice", "Service failed");

@@ -204,7 +204,7 @@ public class RoadScheduleFragment extends Fragment {
      * device locale.
      */
     private void updateLabel() {
-        String myFormat = "MM/dd/yy";
+        String myFormat = "dd/MM/yy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
 
         et_desired_date.setText(sdf.format(myCalendar.getTime()));

@@ -1,0 +1,135 @@
+package com.telrolix.logease;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telrolix.logease.activity.LoginFragment;
+import com.telrolix.logease.activity.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import webservice.WebServiceStub;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the app's tests share: the web service stand-in, and driving the screens as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    public static final String CUSTOMER = "customer@example.com";
+    public static final String SALES_REP = "sales@example.com";
+    public static final String PASSWORD = "secret";
+
+    @BeforeClass
+    public static void startWebService() {
+        WebServiceStub.start();
+    }
+
+    /** MainActivity as the dashboard opens it: key_option is ocean_freight, air_freight or road_freight. */
+    public static MainActivity main(String mode) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("key_option", mode);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The screen shown in container_body. */
+    public static Fragment screen(FragmentActivity activity) {
+        idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(FragmentActivity activity, int id) {
+        return (T) screen(activity).getView().findViewById(id);
+    }
+
+    public static void click(FragmentActivity activity, int id) {
+        assertTrue(view(activity, id).performClick());
+        idle();
+    }
+
+    public static void type(FragmentActivity activity, int id, String text) {
+        ((EditText) view(activity, id)).setText(text);
+    }
+
+    public static String text(FragmentActivity activity, int id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    /** The view of a drawer row, laid out. */
+    public static View drawerRow(MainActivity activity, int row) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.drawerList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 300, 3000);
+        idle();
+        return list.findViewHolderForAdapterPosition(row).itemView;
+    }
+
+    public static void drawer(MainActivity activity, int row) {
+        assertTrue(drawerRow(activity, row).performClick());
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the probe thread and AsyncTasks finish until the condition holds (15 s at most). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("condition not met in time; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits until the screen in container_body is of the given class. */
+    public static <T extends Fragment> T awaitScreen(final FragmentActivity activity, final Class<T> type) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return type.isInstance(screen(activity));
+            }
+        });
+        return type.cast(screen(activity));
+    }
+
+    public static void awaitToast(final String text) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Logs in through the login screen, as the account row's "Login" link opens it. */
+    public static void login(final MainActivity activity, String email) throws Exception {
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container_body, new LoginFragment()).commit();
+        idle();
+        type(activity, R.id.et_email, email);
+        type(activity, R.id.et_password, PASSWORD);
+        click(activity, R.id.btn_login);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !(screen(activity) instanceof LoginFragment);
+            }
+        });
+    }
+}
