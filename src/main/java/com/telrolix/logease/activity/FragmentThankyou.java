@@ -12,8 +12,7 @@ import com.telrolix.logease.Helpers.Helper;
 import com.telrolix.logease.R;
 
 /**
- * Shows the text the previous screen saved under "msg_thankyou", or the default thank-you text when
- * nothing was saved.
+ * Shows the text the previous screen saved under "msg_thankyou".
  */
 public class FragmentThankyou extends Fragment {
 	TextView tv_thankyou;
@@ -29,11 +28,7 @@ public class FragmentThankyou extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_thankyou,
 				container, false);
 		tv_thankyou = (TextView) rootView.findViewById(R.id.tv_thankyou);
-		String msg = Helper.getSaveData("msg_thankyou", getActivity());
-		if (msg.equals("")) {
-			msg = CargoScheduleResultFragment.msg_thankyou;
-		}
-		tv_thankyou.setText(msg);
+		tv_thankyou.setText(Helper.getSaveData("msg_thankyou", getActivity()));
 		return rootView;
 	}
 

@@ -83,6 +83,14 @@ public class Fragmente2eOffices extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The layout's <fragment> map lives in the activity's fragment manager and outlives this
+        // view; the one left by an earlier Offices screen is removed, or inflating throws "Duplicate id".
+        android.app.FragmentManager mapManager = getActivity().getFragmentManager();
+        android.app.Fragment oldMap = mapManager.findFragmentById(R.id.map);
+        if (oldMap != null) {
+            mapManager.beginTransaction().remove(oldMap).commit();
+            mapManager.executePendingTransactions();
+        }
         View rootView = inflater.inflate(R.layout.fragment_branch_locator, container, false);
 
         l_root = (RelativeLayout) rootView.findViewById(R.id.l_root);
