@@ -105,49 +105,21 @@ public class MainActivity extends FragmentActivity {
                     showAbout();
                     break;
             }
-        } else if (flag_type.equals("ocean_freight")) {
-            switch (position) {
-                case 0:
-                    finish();
-                    return;
-                case 1:
-                    fragment = new FragmentTrackingOcean();
-                    break;
-                case 2:
-                    fragment = new FragmentCargoScheduleOcean();
-                    break;
-                case 3:
-                    fragment = new FragmentRateQueryOcean();
-                    break;
-                case 4:
-                    fragment = new FragmentComplaints();
-                    break;
-                case 5:
-                    fragment = new Fragmente2eOffices();
-                    break;
-                case 6:
-                    fragment = new ProfileFragment();
-                    break;
-                case 7:
-                    fragment = new FragmentNewsFeed();
-                    break;
-                case 8:
-                    showAbout();
-                    break;
-            }
         } else {
+            // Ocean and road share the drawer's rows but for the first three screens.
+            boolean ocean = flag_type.equals("ocean_freight");
             switch (position) {
                 case 0:
                     finish();
                     return;
                 case 1:
-                    fragment = new FragmentTrackingRoad();
+                    fragment = ocean ? new FragmentTrackingOcean() : new FragmentTrackingRoad();
                     break;
                 case 2:
-                    fragment = new RoadScheduleFragment();
+                    fragment = ocean ? new FragmentCargoScheduleOcean() : new RoadScheduleFragment();
                     break;
                 case 3:
-                    fragment = new FragmentRateQueryRoad();
+                    fragment = ocean ? new FragmentRateQueryOcean() : new FragmentRateQueryRoad();
                     break;
                 case 4:
                     fragment = new FragmentComplaints();
