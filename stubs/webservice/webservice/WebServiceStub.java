@@ -18,11 +18,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -40,12 +37,11 @@ public final class WebServiceStub {
     public static final String SERVICE_PATH = "/LogEase/webservice.php";
     public static final String HOST = "http://www.shipping-app.example";
 
-    private static HttpServer server;          // non-null only in the class loader that bound the port
+    private static HttpServer server;          // non-null once this class loader has bound the port
     private static JSONObject seed;
     private static final Object LOCK = new Object();
     private static final List<Map<String, String>> accounts = new ArrayList<>();
     private static final Map<String, List<Map<String, String>>> recorded = new HashMap<>();
-    private static final Map<String, List<Map<String, String>>> received = new HashMap<>();
     private static final List<Map<String, String>> mails = new ArrayList<>();
     private static Map<String, String> current;   // the entry record() added for the request in hand
 
@@ -91,40 +87,18 @@ public final class WebServiceStub {
         return readBack("recorded", method);
     }
 
-    /** Every request of one method, accepted or not: the form fields plus "_status" and "_message". */
-    public static List<Map<String, String>> received(String method) {
-        return readBack("received", method);
-    }
-
     /** The mails it would have sent (bl_email, forgot): keys ref, to, subject, body. */
     public static List<Map<String, String>> mails() {
         return readBack("mails", "");
     }
 
     private static List<Map<String, String>> readBack(String what, String method) {
-        synchronized (WebServiceStub.class) {
-            if (server == null) return fetch(what, method); // the server lives in another class loader
-        }
         synchronized (LOCK) {
-            List<Map<String, String>> src = what.equals("mails") ? mails
-                    : (what.equals("recorded") ? recorded : received).get(method);
+            List<Map<String, String>> src = what.equals("mails") ? mails : recorded.get(method);
             List<Map<String, String>> copy = new ArrayList<>();
             if (src != null) for (Map<String, String> m : src) copy.add(new LinkedHashMap<>(m));
             return copy;
         }
-    }
-
-    private static List<Map<String, String>> fetch(String what, String method) {
-        List<Map<String, String>> out = new ArrayList<>();
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/__stub/" + what + "?method="
-                    + URLEncoder.encode(method, "UTF-8")).openConnection();
-            JSONArray a = new JSONArray(new String(readAll(c.getInputStream()), StandardCharsets.UTF_8));
-            for (int i = 0; i < a.length(); i++) out.add(toMap(a.getJSONObject(i)));
-        } catch (IOException | JSONException e) {
-            // no server running: nothing recorded
-        }
-        return out;
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -143,13 +117,6 @@ public final class WebServiceStub {
                     body = "{\"status\":\"FAILURE\",\"message\":\"Server error: " + e.getMessage().replace("\"", "'") + "\"}";
                 }
                 send(ex, "application/json; charset=utf-8", body);
-            } else if (path.startsWith("/__stub/")) {
-                Map<String, String> q = parseForm(ex.getRequestURI().getRawQuery());
-                String what = path.substring("/__stub/".length());
-                List<Map<String, String>> list = readBack(what, get(q, "method"));
-                JSONArray a = new JSONArray();
-                for (Map<String, String> m : list) a.put(new JSONObject(m));
-                send(ex, "application/json; charset=utf-8", a.toString());
             } else {
                 readAll(ex.getRequestBody());
                 send(ex, "text/html; charset=utf-8", page(path));
@@ -237,10 +204,6 @@ public final class WebServiceStub {
                 default: r = fail("Unknown method '" + method + "'");
             }
             if (current != null) current.put("_message", r.getString("message"));
-            Map<String, String> copy = new LinkedHashMap<>(p);
-            copy.put("_status", r.getString("status"));
-            copy.put("_message", r.optString("message"));
-            list(received, method).add(copy);
         }
         return r;
     }
