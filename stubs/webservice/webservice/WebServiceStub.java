@@ -1,8 +1,11 @@
 /*
  * Stand-in for the app's web service (Constant.BaseUrl, .../LogEase/webservice.php), which cannot be
- * had here. It answers the POSTed form fields per /work/shared/spec/protocol.md from the seed data in
- * stubs/seed.json and keeps what users send in memory. Tests (and the start class) call start(); the
- * test JVM maps www.shipping-app.example and m.google.com to 127.0.0.1 (stubs/hosts).
+ * had here. It reads the POSTed form field "method" (register, login, forgot, blDetails, bl_email,
+ * roadTracking, rateQueryDetails, airRate, seaSchedule, roadRate, pickup, complaint, booking, offices,
+ * newsfeed) and answers with the JSON {"status": "SUCCESS" or a failure, ...} the app's screens read,
+ * built from the seed data in stubs/seed.json; what users send is kept in memory. Tests (and the start
+ * class) call start(); the test JVM maps www.shipping-app.example and m.google.com to 127.0.0.1
+ * (stubs/hosts).
  */
 package webservice;
 

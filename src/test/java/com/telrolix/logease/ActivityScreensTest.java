@@ -80,6 +80,10 @@ public class ActivityScreensTest extends AppTest {
         assertEquals("2025-03-08\n2025-03-10", text(port, R.id.tv_eta_etd));
         assertEquals("MV Example Star", text(a, R.id.tv_vessel));
         assertEquals("ABCU1234567", text(a, R.id.tv_containers));
+        assertEquals("Shanghai", text(a, R.id.tv_port_of_discharge));   // origin
+        assertEquals("Karachi", text(a, R.id.tv_pod));                  // destination
+        assertEquals("21", text(a, R.id.tv_transit));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_btns).getVisibility());
         assertFalse(a.isFinishing());
 
         awaitClosed(start(OceanTrackingResultActivity.class, "key_id", "BL9999"), "Invalid tracking ID!");
@@ -93,6 +97,8 @@ public class ActivityScreensTest extends AppTest {
         assertEquals("EK 601", text(a, R.id.tv_vessel));
         assertEquals("DXB", text(a, R.id.tv_port_of_discharge));
         assertEquals("KHI", text(a, R.id.tv_pod));
+        assertEquals("1", text(a, R.id.tv_transit));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_btns).getVisibility());
 
         awaitClosed(start(AirTrackingResultActivity.class, "key_id", "176-00000000"), "Invalid tracking number!");
     }
@@ -105,6 +111,7 @@ public class ActivityScreensTest extends AppTest {
         assertEquals("Delivered", text(last, R.id.tv_status));
         assertEquals("Example Traders", text(a, R.id.tv_vessel));     // shipper
         assertEquals("Lahore", text(a, R.id.tv_bl));                 // destination
+        assertEquals(View.GONE, a.findViewById(R.id.ll_btns).getVisibility());
 
         awaitClosed(start(RoadTrackingResultActivity.class, "key_id", "323"), "Invalid tracking number!");
     }

@@ -13,6 +13,9 @@ import com.telrolix.logease.activity.MainActivity;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.Map;
+
+import webservice.WebServiceStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,12 +47,22 @@ public class RatesTest extends AppTest {
         login(activity, CUSTOMER);
         drawer(activity, 3);
         view(activity, R.id.rb_fcl).performClick();
+        view(activity, R.id.rb_export).performClick();
         type(activity, R.id.et_origin, "Shanghai");
         ((Spinner) view(activity, R.id.sp_container_size1)).setSelection(1);   // 20DRY
         ((Spinner) view(activity, R.id.sp_quantity1)).setSelection(2);
         click(activity, R.id.btn_back);
         awaitScreen(activity, FragmentThankyou.class);
         assertEquals(CargoScheduleResultFragment.msg_thankyou, text(activity, R.id.tv_thankyou));
+
+        // A newly opened form shows LCL and Import checked, and its query goes out as such.
+        drawer(activity, 3);
+        type(activity, R.id.et_origin, "Jebel Ali");
+        click(activity, R.id.btn_back);
+        awaitScreen(activity, FragmentThankyou.class);
+        List<Map<String, String>> sent = WebServiceStub.recorded("rateQueryDetails");
+        assertEquals("import", sent.get(sent.size() - 1).get("imp_exp_type"));
+        assertEquals("-- Select --", sent.get(sent.size() - 1).get("fcl_1size"));
     }
 
     @Test
@@ -57,7 +70,7 @@ public class RatesTest extends AppTest {
         MainActivity activity = main("road_freight");
         login(activity, SALES_REP);
         drawer(activity, 3);
-        type(activity, R.id.et_origin, "Karachi");
+        type(activity, R.id.et_origin, "Multan");
         type(activity, R.id.sp_weight, "10");
         click(activity, R.id.btn_back);
         assertEquals("Please enter the field", ((TextView) view(activity, R.id.et_destination)).getError().toString());
@@ -68,6 +81,6 @@ public class RatesTest extends AppTest {
         await(() -> text(activity, R.id.tv_total).equals("PKR 1200.00"));
         assertEquals("Lahore", text(activity, R.id.tv_destination));
         assertEquals("Overnight", text(activity, R.id.tv_services));
-        assertEquals("Karachi", text(activity, R.id.tv_origin));
+        assertEquals("Multan", text(activity, R.id.tv_origin));
     }
 }

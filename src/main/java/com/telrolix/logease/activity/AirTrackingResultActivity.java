@@ -146,8 +146,7 @@ public class AirTrackingResultActivity extends Activity {
                     JSONObject dObj = jsonObject.getJSONObject("data");
                     remarks = dObj.getString("Remarks");
                     vessel = dObj.getString("Vessel");
-                    // Nothing is read from the response for transit; it always shows empty.
-                    transit = "";
+                    transit = dObj.getString("transit_days");
                     sailing = dObj.getString("SailingDate");
                     bl = dObj.getString("BLNo");
                     port_of_discharge = dObj.getString("origin");

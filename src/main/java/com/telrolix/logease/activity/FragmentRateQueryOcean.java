@@ -46,7 +46,7 @@ public class FragmentRateQueryOcean extends Fragment {
 			weight, comments;
 	/**
 	 * These defaults must match the initially checked radio buttons, because the change listeners
-	 * run only when the selection changes.
+	 * run only when the selection changes; onCreateView sets them back for each new form.
 	 */
 	public static String imp_exp_type = "import";
 	public static String type = "lcl";
@@ -138,6 +138,9 @@ public class FragmentRateQueryOcean extends Fragment {
 		ll_g4 = (LinearLayout) rootView.findViewById(R.id.ll_g4);
 		ll_g5 = (LinearLayout) rootView.findViewById(R.id.ll_g5);
 		ll_g6 = (LinearLayout) rootView.findViewById(R.id.ll_g6);
+		type = "lcl";
+		imp_exp_type = "import";
+		msg = "Import from";
 		// Start in the LCL layout: container rows hidden and the volume field shown, matching the
 		// default type "lcl".
 		ll_g1.setVisibility(View.GONE);

@@ -141,9 +141,8 @@ public class FragmentRoadRateResult extends Fragment {
 
                 if (jsonObject.getString("status").equalsIgnoreCase("SUCCESS")) {
                     status = true;
-                    // The origin is not read from the response; this screen always shows this
-                    // fixed value.
-                    tv_origin_str = "Karachi";
+                    // The origin is not in the response; it is the one typed in the query form.
+                    tv_origin_str = FragmentRateQueryRoad.origin;
                     tv_destination_str = jsonObject.getString("pod");
                     tv_service_str = jsonObject.getString("type");
                     road_weight_str = jsonObject.getString("weight");

@@ -208,14 +208,12 @@ public class OceanTrackingResultActivity extends Activity {
 					
 					remarks = dObj.getString("Remarks");
 					vessel = dObj.getString("Vessel");
-					// Transit, port of discharge and POD are always shown empty after a positive
-					// response.
-					transit = "";
+					transit = dObj.getString("transit_days");
 					sailing = dObj.getString("SailingDate");
 					bl = dObj.getString("BLNo");
-					port_of_discharge = "";
+					port_of_discharge = dObj.getString("origin");
 					packages = dObj.getString("NoofPackage");
-					pod = "";
+					pod = dObj.getString("destination");
 					containers = dObj.getString("ContainerNo");
 					// dataArray is assigned only when the status is positive.
 					dataArray = dObj.getJSONArray("tracArray");
