@@ -64,6 +64,8 @@ public class FragmentRoadRateResult extends Fragment {
         pod = FragmentRateQueryRoad.destination;
         ttype = FragmentRateQueryRoad.service;
         weight = FragmentRateQueryRoad.weight;
+        // The origin is not in the response; the one typed in the query form is shown.
+        tv_origin_str = FragmentRateQueryRoad.origin;
 
         tv_origin = (TextView) rootView.findViewById(R.id.tv_origin);
         tv_destination = (TextView) rootView.findViewById(R.id.tv_destination);
@@ -141,8 +143,6 @@ public class FragmentRoadRateResult extends Fragment {
 
                 if (jsonObject.getString("status").equalsIgnoreCase("SUCCESS")) {
                     status = true;
-                    // The origin is not in the response; it is the one typed in the query form.
-                    tv_origin_str = FragmentRateQueryRoad.origin;
                     tv_destination_str = jsonObject.getString("pod");
                     tv_service_str = jsonObject.getString("type");
                     road_weight_str = jsonObject.getString("weight");
