@@ -5,18 +5,23 @@
  * newsfeed) and answers with the JSON {"status": "SUCCESS" or a failure, ...} the app's screens read,
  * built from the seed data in stubs/seed.json; what users send is kept in memory. Tests (and the start
  * class) call start(); the test JVM maps www.shipping-app.example and m.google.com to 127.0.0.1
- * (stubs/hosts).
+ * (stubs/hosts). The service answers over HTTPS (port 443) only, with the key pair the build makes
+ * and the test JVM trusts (pom.xml); port 80 serves the reachability probe and the news pages.
  */
 package webservice;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,6 +31,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -33,6 +40,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class WebServiceStub {
 
@@ -51,7 +61,7 @@ public final class WebServiceStub {
     private WebServiceStub() {
     }
 
-    /** Binds 127.0.0.1:80 once; does nothing if this or another class loader already holds the port. */
+    /** Binds 127.0.0.1:80 and :443 once; does nothing if this or another class loader already holds port 80. */
     public static synchronized void start() {
         if (server != null) return;
         try {
@@ -68,21 +78,42 @@ public final class WebServiceStub {
                 JSONArray a = seed.getJSONArray("accounts");
                 for (int i = 0; i < a.length(); i++) accounts.add(toMap(a.getJSONObject(i)));
             }
-            s.createContext("/", WebServiceStub::handle);
-            s.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "webservice-stub");
-                t.setDaemon(true);
-                return t;
-            }));
-            // The HTTP dispatcher thread inherits the daemon flag of the thread calling start().
-            Thread starter = new Thread(s::start, "webservice-stub-start");
-            starter.setDaemon(true);
-            starter.start();
-            starter.join();
+            HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+            serve(tls);
+            serve(s);
             server = s;
-        } catch (IOException | JSONException | InterruptedException e) {
+        } catch (IOException | JSONException | InterruptedException | GeneralSecurityException e) {
             throw new IllegalStateException("web service stub: cannot start: " + e, e);
         }
+    }
+
+    private static void serve(HttpServer s) throws InterruptedException {
+        s.createContext("/", WebServiceStub::handle);
+        s.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "webservice-stub");
+            t.setDaemon(true);
+            return t;
+        }));
+        // The HTTP dispatcher thread inherits the daemon flag of the thread calling start().
+        Thread starter = new Thread(s::start, "webservice-stub-start");
+        starter.setDaemon(true);
+        starter.start();
+        starter.join();
+    }
+
+    /** The key pair in the store the test JVM trusts (javax.net.ssl.trustStore, made by keytool in pom.xml). */
+    private static SSLContext tlsContext() throws IOException, GeneralSecurityException {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            store.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
     }
 
     /** Accepted (SUCCESS) requests of one method, oldest first: the form fields plus "_ref" and "_message". */
@@ -109,7 +140,7 @@ public final class WebServiceStub {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.equals(SERVICE_PATH) && ex.getRequestMethod().equalsIgnoreCase("POST")) {
+            if (path.equals(SERVICE_PATH) && ex instanceof HttpsExchange && ex.getRequestMethod().equalsIgnoreCase("POST")) {
                 Map<String, String> p = parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
                 for (Map.Entry<String, String> e : parseForm(ex.getRequestURI().getRawQuery()).entrySet())
                     p.putIfAbsent(e.getKey(), e.getValue());
@@ -169,7 +200,7 @@ public final class WebServiceStub {
             int eq = pair.indexOf('=');
             String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            m.putIfAbsent(k, v);
+            m.put(k, v); // a repeated name keeps its last value, as the PHP service's $_POST does
         }
         return m;
     }

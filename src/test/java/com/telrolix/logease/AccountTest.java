@@ -53,11 +53,11 @@ public class AccountTest extends AppTest {
         awaitScreen(again, ProfileFragment.class);
         assertEquals("Nadia Khan", text(again, R.id.et_shipper_name));
 
-        // The same email once more: the service refuses it.
+        // The same email once more: the service refuses it and says why.
         type(again, R.id.et_password, PASSWORD);
         type(again, R.id.et_confirm_password, PASSWORD);
         click(again, R.id.tv_signup);
-        awaitToast("Email already in use.");
+        awaitToast("Email already in use: " + NEW_EMAIL);
         assertFalse(again.isFinishing());
     }
 

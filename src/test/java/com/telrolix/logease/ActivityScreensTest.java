@@ -1,6 +1,7 @@
 package com.telrolix.logease;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,7 +25,13 @@ import com.telrolix.logease.activity.RoadTrackingResultActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import webservice.WebServiceStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +50,9 @@ public class ActivityScreensTest extends AppTest {
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> opened = Robolectric.buildActivity(type, intent).setup();
+        controller = opened;
+        return opened.get();
     }
 
     /** Saves what a login saves for the two keys these screens read. */
@@ -114,6 +123,21 @@ public class ActivityScreensTest extends AppTest {
         assertEquals(View.GONE, a.findViewById(R.id.ll_btns).getVisibility());
 
         awaitClosed(start(RoadTrackingResultActivity.class, "key_id", "323"), "Invalid tracking number!");
+    }
+
+    @Test
+    public void screensClosedWhileLoadingTakeTheirDialogAlong() throws Exception {
+        start(RoadTrackingResultActivity.class, "key_id", "3230000001");
+        assertDialogClosesWithTheScreen();
+        start(CargoScheduleResultActivity.class, "key_type", "Import", "key_origin", "USA-Canada", "key_port", "Houston");
+        assertDialogClosesWithTheScreen();
+    }
+
+    private static void assertDialogClosesWithTheScreen() {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        controller.pause().stop().destroy(); // rotated or closed before the answer came
+        assertFalse(loading.isShowing());
     }
 
     @Test
@@ -190,9 +214,11 @@ public class ActivityScreensTest extends AppTest {
         loggedIn("2", "1");
         Activity_Rate_Details_Ocean a = start(Activity_Rate_Details_Ocean.class, "pol", "Karachi", "pod", "Jebel Ali",
                 "type", "fcl", "volume", "", "container_size1", "20DRY", "container_size2", "40DRY", "container_size3", "",
-                "quantity1", "2", "quantity2", "1", "quantity3", "", "weight", "18000", "comments", "");
+                "quantity1", "2", "quantity2", "1", "quantity3", "", "weight", "18000", "comments", "Reefer");
         final ExpandableListView list = (ExpandableListView) a.findViewById(R.id.exp_list);
         await(() -> list.getExpandableListAdapter() != null);
+        List<Map<String, String>> sent = WebServiceStub.recorded("rateQueryDetails");
+        assertEquals("Reefer", sent.get(sent.size() - 1).get("commnets"));
         ExpandableListAdapter rates = list.getExpandableListAdapter();
         assertEquals(2, rates.getGroupCount());
         View group = rates.getGroupView(1, false, null, list);

@@ -1,5 +1,6 @@
 package com.telrolix.logease;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -42,12 +45,25 @@ public abstract class AppTest {
         WebServiceStub.start();
     }
 
+    /** The last screen main() (or a test) opened, to rotate or close it. */
+    public static ActivityController<?> controller;
+
     /** MainActivity as the dashboard opens it: key_option is ocean_freight, air_freight or road_freight. */
     public static MainActivity main(String mode) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("key_option", mode);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller = opened;
+        MainActivity activity = opened.get();
         idle();
         return activity;
+    }
+
+    /** Closes the activity, as rotating the screen or leaving it does, while the dialog shows; waits until that closes. */
+    public static void leaveWhileLoading() throws Exception {
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        controller.pause().stop().destroy();
+        await(() -> !loading.isShowing());
     }
 
     /** The screen shown in container_body. */

@@ -2,6 +2,7 @@ package com.telrolix.logease;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -103,8 +104,17 @@ public class BookingTest extends AppTest {
         type(activity, R.id.et_volume, "2");
         type(activity, R.id.et_carrier_name, "EK");
         type(activity, R.id.et_impfrom_expto, "DXB");
-        click(activity, R.id.btn_back);
+        int sent = WebServiceStub.recorded("booking").size();
+        View submit = view(activity, R.id.btn_back);
+        for (int tap = 0; tap < 2; tap++) { // tapped again while the first tap checks the network
+            if (submit.isEnabled()) {
+                submit.performClick();
+            }
+        }
         awaitToast("Form submitted successfully!");
+        Thread.sleep(500);
+        idle();
+        assertEquals(sent + 1, WebServiceStub.recorded("booking").size());
         Map<String, String> booking = lastBooking();
         assertEquals("Example Traders", booking.get("name"));
         assertEquals("DXB", booking.get("origin"));

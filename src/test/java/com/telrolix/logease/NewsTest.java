@@ -50,4 +50,10 @@ public class NewsTest extends AppTest {
             Constant.BaseUrl = service;
         }
     }
+
+    @Test
+    public void feedLeftWhileLoadingCloses() throws Exception {
+        drawer(main("road_freight"), 7);
+        leaveWhileLoading();
+    }
 }

@@ -58,11 +58,13 @@ public class RatesTest extends AppTest {
         // A newly opened form shows LCL and Import checked, and its query goes out as such.
         drawer(activity, 3);
         type(activity, R.id.et_origin, "Jebel Ali");
+        type(activity, R.id.et_comments, "Weekly shipments");
         click(activity, R.id.btn_back);
         awaitScreen(activity, FragmentThankyou.class);
         List<Map<String, String>> sent = WebServiceStub.recorded("rateQueryDetails");
         assertEquals("import", sent.get(sent.size() - 1).get("imp_exp_type"));
         assertEquals("-- Select --", sent.get(sent.size() - 1).get("fcl_1size"));
+        assertEquals("Weekly shipments", sent.get(sent.size() - 1).get("commnets"));
     }
 
     @Test

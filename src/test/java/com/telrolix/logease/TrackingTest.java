@@ -1,6 +1,9 @@
 package com.telrolix.logease;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -30,6 +33,7 @@ import webservice.WebServiceStub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** B/L, AWB and CN tracking: the result screens, their mail and complaint buttons, and their mistakes. */
 public class TrackingTest extends AppTest {
@@ -57,6 +61,18 @@ public class TrackingTest extends AppTest {
         assertTrue(message, message.contains(contains));
         assertEquals(message, text(activity, R.id.tv_thankyou));
         return sent.get(sent.size() - 1);
+    }
+
+    /** Offline, Send email says so and leaves no progress dialog up. */
+    private static void assertSendEmailRefusedOffline(MainActivity activity) {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        click(activity, R.id.btn_send_email);
+        assertEquals("Internet connection is not available!", ShadowToast.getTextOfLatestToast());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
     }
 
     @Test
@@ -97,6 +113,7 @@ public class TrackingTest extends AppTest {
         login(activity, CUSTOMER);
         drawer(activity, 1);
         track(activity, "BL1001", FragmentOceanTrackingResult.class);
+        assertSendEmailRefusedOffline(activity);
         click(activity, R.id.btn_send_email);
         assertThankyou(activity, "bl_email", "B/L BL1001 sent to " + CUSTOMER);
 
@@ -108,6 +125,11 @@ public class TrackingTest extends AppTest {
         assertEquals("Complaint regarding B/L# BL1001 ", text(activity, R.id.et_comments));
         click(activity, R.id.btn_back);
         assertThankyou(activity, "complaint", "for " + CUSTOMER + " (B/L Tracking)");
+
+        activity.onBackPressed();
+        awaitScreen(activity, FragmentComplaintsOcean.class);
+        click(activity, R.id.btn_back);
+        leaveWhileLoading();
     }
 
     @Test
@@ -128,6 +150,7 @@ public class TrackingTest extends AppTest {
         login(activity, CUSTOMER);
         drawer(activity, 1);
         track(activity, "176-12345675", FragmentAirTrackingResult.class);
+        assertSendEmailRefusedOffline(activity);
         click(activity, R.id.btn_contact_us);
         awaitScreen(activity, FragmentComplaintsOcean.class);
         click(activity, R.id.btn_back);
@@ -152,6 +175,7 @@ public class TrackingTest extends AppTest {
         assertEquals("Date / time:  2025-07-03\n09:05 Status:  Delivered Remarks:  Received by consignee",
                 route(activity).get(2));
 
+        assertSendEmailRefusedOffline(activity);
         click(activity, R.id.btn_send_email);
         assertThankyou(activity, "bl_email", "CN 3230000001 sent to " + CUSTOMER);
         activity.onBackPressed();

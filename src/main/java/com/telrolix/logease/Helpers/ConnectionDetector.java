@@ -35,7 +35,7 @@ public class ConnectionDetector {
      */
     public static void isNetworkAvailable(final Handler handler, final int timeout) {
         new Thread() {
-            private boolean responded = false;
+            private volatile boolean responded = false;
 
             @Override
             public void run() {
@@ -46,8 +46,10 @@ public class ConnectionDetector {
                     public void run() {
                         HttpGet requestForTest = new HttpGet("http://m.google.com");
                         try {
-                            new DefaultHttpClient().execute(requestForTest);
+                            DefaultHttpClient client = new DefaultHttpClient();
+                            client.execute(requestForTest);
                             responded = true;
+                            client.getConnectionManager().shutdown();
                         } catch (Exception e) {
                         }
                     }

@@ -2,15 +2,14 @@ package com.telrolix.logease.Helpers;
 
 import android.util.Log;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 /**
@@ -23,22 +22,35 @@ public class JsonParse {
     }
 
     // method is "POST" (params form-encoded in the body) or "GET" (params appended as a query).
+    // HttpURLConnection carries both http and https addresses.
     public String makeHttpRequest(String url, String method, List<NameValuePair> params) {
+        HttpURLConnection connection = null;
         try {
-            DefaultHttpClient httpClient = new DefaultHttpClient();
-            HttpResponse httpResponse;
+            String paramString = URLEncodedUtils.format(params, "UTF-8");
             if (method.equals("POST")) {
-                HttpPost httpPost = new HttpPost(url);
-                httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-                httpResponse = httpClient.execute(httpPost);
+                connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                OutputStream out = connection.getOutputStream();
+                out.write(paramString.getBytes("UTF-8"));
+                out.close();
             } else {
-                String paramString = URLEncodedUtils.format(params, "UTF-8");
-                httpResponse = httpClient.execute(new HttpGet(url + "?" + paramString));
+                connection = (HttpURLConnection) new URL(url + "?" + paramString).openConnection();
             }
-            return EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+            InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; in != null && (n = in.read(buffer)) != -1; ) {
+                body.write(buffer, 0, n);
+            }
+            return body.toString("UTF-8");
         } catch (Exception e) {
             Log.e("JsonParse", "Request failed: " + e);
             return "";
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }

@@ -95,6 +95,12 @@ public class ActivityAirRateResult extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
+    }
+
     private class callService extends AsyncTask<String, String, Boolean> {
         private JsonParse parsor;
 
@@ -120,7 +126,6 @@ public class ActivityAirRateResult extends Activity {
             try {
                 JSONObject jsonObject = new JSONObject(jsonResponse);
                 if (jsonObject.getString("status").equalsIgnoreCase(Constant.ResponsePositiveStatus)) {
-                    status = true;
                     loading_port = jsonObject.getString("region");
                     departure_date = jsonObject.getString("air_line");
                     shipping_line_str = jsonObject.getString("destination");
@@ -130,6 +135,7 @@ public class ActivityAirRateResult extends Activity {
                     discharging_point = jsonObject.getString("upto100");
                     arrival_date = jsonObject.getString("upto250");
                     transit_time = jsonObject.getString("upto500");
+                    status = true;
 
                 } else {
                     status = false;

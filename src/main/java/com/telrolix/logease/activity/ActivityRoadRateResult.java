@@ -98,6 +98,12 @@ public class ActivityRoadRateResult extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
+    }
+
     // For checking webservices source is reachable or not
     public static void isNetworkAvailable(final Handler handler,
                                           final int timeout) {
@@ -107,7 +113,7 @@ public class ActivityRoadRateResult extends Activity {
         new Thread() {
             // The inner request thread sets this and the outer thread polls it, so the first
             // success ends the wait early.
-            private boolean responded = false;
+            private volatile boolean responded = false;
 
             @Override
             public void run() {
@@ -121,9 +127,10 @@ public class ActivityRoadRateResult extends Activity {
                         HttpGet requestForTest = new HttpGet(
                                 "http://m.google.com");
                         try {
-                            new DefaultHttpClient().execute(requestForTest); // can
-                            // last...
+                            DefaultHttpClient client = new DefaultHttpClient();
+                            client.execute(requestForTest); // can last...
                             responded = true;
+                            client.getConnectionManager().shutdown();
                         } catch (Exception e) {
                         }
                     }
@@ -185,7 +192,6 @@ public class ActivityRoadRateResult extends Activity {
                 jsonObject = new JSONObject(jsonResponse);
 
                 if (jsonObject.getString("status").equalsIgnoreCase("SUCCESS")) {
-                    status = true;
                     // The origin is not read from the response; this screen always shows this
                     // fixed value.
                     tv_origin_str = "Karachi";
@@ -193,6 +199,7 @@ public class ActivityRoadRateResult extends Activity {
                     tv_service_str = jsonObject.getString("type");
                     road_weight_str = jsonObject.getString("weight");
                     tv_amount_str = jsonObject.getString("totalWt");
+                    status = true;
 
 
                 } else {

@@ -58,12 +58,13 @@ public class ActivitySplash extends Activity {
         TimerTask tt = new TimerTask() {
 
             // Runs on the Timer's own thread once splash_time (1000 ms) has passed; it closes this
-            // screen and opens the dashboard.
+            // screen, opens the dashboard and ends the Timer's thread.
             @Override
             public void run() {
                 finish();
                 Intent i = new Intent(ActivitySplash.this, ActivityDashboard.class);
                 startActivity(i);
+                t.cancel();
 
             }
         };

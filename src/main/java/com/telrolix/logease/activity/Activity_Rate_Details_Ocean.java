@@ -99,6 +99,12 @@ public class Activity_Rate_Details_Ocean extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (pDialog != null) pDialog.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * Probes connectivity with an HTTP GET on a second thread while this thread polls every 100
 	 * ms. It sends exactly one message to handler: 1 if the request completed within timeout ms,
@@ -111,7 +117,7 @@ public class Activity_Rate_Details_Ocean extends Activity {
 		// milliseconds)
 
 		new Thread() {
-			private boolean responded = false;
+			private volatile boolean responded = false;
 
 			@Override
 			public void run() {
@@ -128,9 +134,10 @@ public class Activity_Rate_Details_Ocean extends Activity {
 							// responded false, so the watcher waits out the full timeout and
 							// reports 0. The response status is not checked: any completed
 							// response counts as connected.
-							new DefaultHttpClient().execute(requestForTest); // can
-																				// last...
+							DefaultHttpClient client = new DefaultHttpClient();
+							client.execute(requestForTest); // can last...
 							responded = true;
+							client.getConnectionManager().shutdown();
 						} catch (Exception e) {
 						}
 					}
@@ -192,7 +199,7 @@ public class Activity_Rate_Details_Ocean extends Activity {
 			url_parms.add(new BasicNameValuePair("fcl_3quantity", quantity3));
 			url_parms.add(new BasicNameValuePair("weight", weight_txt));
 			url_parms.add(new BasicNameValuePair("commnets", comments_txt));
-			url_parms.add(new BasicNameValuePair("commnets", Helper.getSaveData(
+			url_parms.add(new BasicNameValuePair("user_id", Helper.getSaveData(
 					"id", Activity_Rate_Details_Ocean.this)));
 			url_parms.add(new BasicNameValuePair("id", Helper.getSaveData("id",
 					Activity_Rate_Details_Ocean.this)));
@@ -211,9 +218,9 @@ public class Activity_Rate_Details_Ocean extends Activity {
 				// status stays false, and onPostExecute takes the failure path.
 				if (jsonObject.getString("status").equalsIgnoreCase(
 						Constant.ResponsePositiveStatus)) {
-					status = true;
 					JSONObject dObj = jsonObject.getJSONObject("data");
 					dataArray = dObj.getJSONArray("RateArray");
+					status = true;
 				} else {
 					status = false;
 				}

@@ -82,7 +82,7 @@ public class AirFreightFragment extends Fragment {
 				Utils.from = "rates_air";
 				// A saved id gates the rate query. Without one, the login screen opens in its
 				// place.
-				if (Helper.getSaveData("id", getActivity()) != "") {
+				if (!Helper.getSaveData("id", getActivity()).equals("")) {
 					fragment = new FragmentRateQueryAir();
 				} else {
 					fragment = new LoginFragment();
@@ -101,7 +101,7 @@ public class AirFreightFragment extends Fragment {
 			public void onClick(View v) {
 				from = "complaints";
 				Utils.from = "complaints_air";
-				if (Helper.getSaveData("id", getActivity()) != "") {
+				if (!Helper.getSaveData("id", getActivity()).equals("")) {
 					fragment = new FragmentComplaints();
 				} else {
 					fragment = new LoginFragment();
@@ -139,7 +139,7 @@ public class AirFreightFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				if (Helper.getSaveData("id", getActivity()) != "") {
+				if (!Helper.getSaveData("id", getActivity()).equals("")) {
 					fragment = new FragmentBookingFormAir();
 				} else {
 					fragment = new LoginFragment();

@@ -101,6 +101,12 @@ public class AirTrackingResultActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * doInBackground assigns the activity's fields on a worker thread; onPostExecute reads them on
      * the main thread after it returns.
@@ -139,10 +145,6 @@ public class AirTrackingResultActivity extends Activity {
                 // Any status other than Constant.ResponsePositiveStatus (compared ignoring case)
                 // returns false and leaves every field unassigned.
                 if (jsonObject.getString("status").equalsIgnoreCase(Constant.ResponsePositiveStatus)) {
-                    // status is set before the data is read, so a JSONException from a missing key
-                    // still returns true with only the fields assigned so far.
-                    status = true;
-
                     JSONObject dObj = jsonObject.getJSONObject("data");
                     remarks = dObj.getString("Remarks");
                     vessel = dObj.getString("Vessel");
@@ -156,6 +158,7 @@ public class AirTrackingResultActivity extends Activity {
                     // dataArray is set only on a positive status, so populateData skips the list
                     // when it is null.
                     dataArray = dObj.getJSONArray("tracArray");
+                    status = true;
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
@@ -241,7 +244,7 @@ public class AirTrackingResultActivity extends Activity {
         // the answer must be send before before within the 'timeout' (in milliseconds)
 
         new Thread() {
-            private boolean responded = false;
+            private volatile boolean responded = false;
             @Override
             public void run() {
                 // set 'responded' to TRUE if is able to connect with google mobile (responds fast)
@@ -250,10 +253,12 @@ public class AirTrackingResultActivity extends Activity {
                     public void run() {
                         HttpGet requestForTest = new HttpGet("http://m.google.com");
                         try {
-                            new DefaultHttpClient().execute(requestForTest); // can last...
+                            DefaultHttpClient client = new DefaultHttpClient();
+                            client.execute(requestForTest); // can last...
                             // Reached only when execute returns. If that happens after the
                             // timeout, the flag is set but no second message is sent.
                             responded = true;
+                            client.getConnectionManager().shutdown();
                         }
                         catch (Exception e) {
                         }

@@ -95,6 +95,12 @@ public class CargoScheduleResultActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
+    }
+
     private class callService extends AsyncTask<String, String, Boolean> {
         private JsonParse parsor;
 
@@ -124,9 +130,6 @@ public class CargoScheduleResultActivity extends Activity {
                 JSONObject jsonObject = new JSONObject(jsonResponse);
                 // Success is the literal "SUCCESS", compared ignoring case.
                 if (jsonObject.getString("status").equalsIgnoreCase("SUCCESS")) {
-                    // status is set before the fields are read, so a missing key still returns
-                    // true with only some fields assigned.
-                    status = true;
                     JSONObject dataObject = jsonObject.getJSONObject("data");
 
                     loading_port = dataObject.getString("loading_port");
@@ -138,6 +141,7 @@ public class CargoScheduleResultActivity extends Activity {
                     discharging_point = dataObject.getString("discharge_port");
                     arrival_date = dataObject.getString("arrival_date");
                     transit_time = dataObject.getString("transit_time");
+                    status = true;
                 } else {
                     status = false;
                 }
@@ -185,7 +189,7 @@ public class CargoScheduleResultActivity extends Activity {
         // the answer must be send before before within the 'timeout' (in milliseconds)
 
         new Thread() {
-            private boolean responded = false;
+            private volatile boolean responded = false;
 
             @Override
             public void run() {
@@ -195,10 +199,12 @@ public class CargoScheduleResultActivity extends Activity {
                     public void run() {
                         HttpGet requestForTest = new HttpGet("http://m.google.com");
                         try {
-                            new DefaultHttpClient().execute(requestForTest); // can last...
+                            DefaultHttpClient client = new DefaultHttpClient();
+                            client.execute(requestForTest); // can last...
                             // If the request returns after the timeout, the flag is set but no
                             // second message is sent.
                             responded = true;
+                            client.getConnectionManager().shutdown();
                         } catch (Exception e) {
                         }
                     }

@@ -133,6 +133,8 @@ public class ForgotFragment extends Fragment {
 	private class Loging extends AsyncTask<String, String, Boolean> {
 
 		private JsonParse parsor;
+		// What a failed request shows.
+		private String resp = "Unable to send the request!";
 
 		@Override
 		protected void onPreExecute() {
@@ -148,8 +150,8 @@ public class ForgotFragment extends Fragment {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			// Starts as false, so a body that does not parse, or lacks "status", ends as "no
-			// record found".
+			// Starts as false, so a body that does not parse, or lacks "status", ends as a failed
+			// request; only a refusal from the server means "no record found".
 			boolean status = false;
 
 			ArrayList<NameValuePair> url_parms = new ArrayList<NameValuePair>();
@@ -170,6 +172,7 @@ public class ForgotFragment extends Fragment {
 					status = true;
 				} else {
 					status = false;
+					resp = "Sorry! no record found.";
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -182,6 +185,10 @@ public class ForgotFragment extends Fragment {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			pDialog.dismiss();
+			// Back closed the dialog and left the screen before the answer came.
+			if (getActivity() == null) {
+				return;
+			}
 			if (result) {
 
 				Helper.toast(getActivity(),"An email has been sent to you.");
@@ -191,7 +198,7 @@ public class ForgotFragment extends Fragment {
 				
 
 			} else {
-				Helper.toast(getActivity(),"Sorry! no record found.");
+				Helper.toast(getActivity(), resp);
 
 			}
 		}

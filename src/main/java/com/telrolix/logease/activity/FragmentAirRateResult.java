@@ -131,13 +131,13 @@ public class FragmentAirRateResult extends Fragment {
 		});
 			
 
-        // The request starts here, before the connectivity check below and whatever its result.
-        new SearchRate_old().execute();
         
 
 		if(cd.isConnectingToInternet()){
 	
 		pDialog.show();
+		// The request starts here, alongside the reachability check below.
+		new SearchRate_old().execute();
 		
 		Handler h=new Handler()
 		{
@@ -230,8 +230,8 @@ public class FragmentAirRateResult extends Fragment {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			// Stays false on a JSONException. In that case resp still holds the raw body, and that
-			// body is later saved as the message.
+			// Stays false on a JSONException. In that case resp still holds the failure text set
+			// below, and that text is later saved as the message.
 			boolean status = false;
 
 			ArrayList<NameValuePair> url_parms = new ArrayList<NameValuePair>();
@@ -247,7 +247,7 @@ public class FragmentAirRateResult extends Fragment {
 
 			String jsonResponse = parsor.makeHttpRequest(
 					Constant.BaseUrl, "POST", url_parms);
-			resp = jsonResponse;
+			resp = "Unable to load data!";
 			Log.d("jsonRespnse", jsonResponse);
 			try {
 				JSONObject jsonObject = new JSONObject(jsonResponse);
@@ -297,6 +297,7 @@ public class FragmentAirRateResult extends Fragment {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			pDialog.dismiss();
+			if (getActivity() == null) return;
 			if (result) {
 				root.setVisibility(View.VISIBLE);
 				

@@ -137,7 +137,7 @@ public class FragmentAirTrackingResult extends Fragment
 			public void onClick(View v) {
 
 	
-				if (user_id!="") {
+				if (!"".equals(user_id)) {
 					// Same pop-then-push order as after a sent email, so the complaints screen
 					// takes this entry's place on the back stack.
 					getActivity().getSupportFragmentManager().popBackStack();
@@ -161,16 +161,15 @@ public class FragmentAirTrackingResult extends Fragment
 			@Override
 			public void onClick(View v) {
 				
-				if (user_id!="") {
-					// The dialog is shown before the network check, so every branch that follows
-					// must dismiss it.
-					pDialog.show();
-					pDialog.setMessage("Please wait...");
+				if (!"".equals(user_id)) {
 					if (cd.isConnectingToInternet()) {
+						// The dialog is shown only once the request can go ahead, so every branch
+						// that follows must dismiss it.
+						pDialog.show();
+						pDialog.setMessage("Please wait...");
 						Handler h = new Handler(){
 							public void handleMessage(android.os.Message msg) {
 								if(msg.what != 1){
-									getActivity().finish();
 									pDialog.dismiss();
 									Helper.toast(context, "Request timeout!");
 								}else{
@@ -236,7 +235,6 @@ public class FragmentAirTrackingResult extends Fragment
 				JSONObject jsonObject = new JSONObject(jsonResponse);
 				if (jsonObject.getString("status").equalsIgnoreCase(Constant.ResponsePositiveStatus))
 				{
-					status = true;
 					JSONObject dObj = jsonObject.getJSONObject("data");
 					remarks = dObj.getString("Remarks");
 					vessel = dObj.getString("Vessel");
@@ -248,6 +246,7 @@ public class FragmentAirTrackingResult extends Fragment
 					pod = dObj.getString("destination");
 					containers = dObj.getString("ContainerNo");
 					dataArray = dObj.getJSONArray("tracArray");
+					status = true;
 				}
 				else
 				{
@@ -269,6 +268,7 @@ public class FragmentAirTrackingResult extends Fragment
 			try
 			{
 				pDialog.dismiss();
+				if (getActivity() == null) return;
 
 				// The text views are filled before the result is checked, so on failure they show
 				// whatever the fields still hold, which is null until a run has succeeded.
@@ -398,6 +398,7 @@ public class FragmentAirTrackingResult extends Fragment
 		{
 			super.onPostExecute(result);
 			pDialog.dismiss();
+			if (getActivity() == null) return;
 			if (result)
 			{
 				// The success message is stored under "msg_thankyou" before FragmentThankyou is

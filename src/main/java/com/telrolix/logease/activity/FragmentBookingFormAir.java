@@ -201,6 +201,7 @@ public class FragmentBookingFormAir extends Fragment {
 				else
 				{
 					if(cd.isConnectingToInternet()){
+						btn_submit.setEnabled(false);
 						// Built inside the click listener, so handleMessage runs on the main
 						// thread. A msg.what of 1 shows the dialog and starts the upload. Any
 						// other value dismisses the dialog and reports a timeout.
@@ -212,6 +213,7 @@ public class FragmentBookingFormAir extends Fragment {
 							    if (msg.what != 1) 
 								{ 
 							    	pDialog.dismiss();
+							    	btn_submit.setEnabled(true);
 									Toast.makeText(context, "Request timeout!", Toast.LENGTH_SHORT).show();
 								} 
 								else 
@@ -341,6 +343,7 @@ public class FragmentBookingFormAir extends Fragment {
 			
 			// Both branches dismiss the progress dialog first, so it never stays on screen after
 			// the task ends.
+			btn_submit.setEnabled(true);
 			if(result)
 			{
 				pDialog.dismiss();

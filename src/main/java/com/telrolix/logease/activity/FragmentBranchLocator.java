@@ -286,7 +286,6 @@ private class Offices extends AsyncTask<String, String, Boolean>{
 			// Success only when status equals Constant.ResponsePositiveStatus, ignoring case. Any
 			// other status, or a body that is not JSON, returns false.
 			if (jsonObject.getString("status").equalsIgnoreCase(Constant.ResponsePositiveStatus)) {
-				status = true;
 				tv_head_office_str = jsonObject.getString("name");
 				tv_address_str = jsonObject.getString("addr");
 				tv_email_str = jsonObject.getString("email");
@@ -294,9 +293,10 @@ private class Offices extends AsyncTask<String, String, Boolean>{
 				tv_fax_str = jsonObject.getString("fax");
 				tv_uan_str = jsonObject.getString("uan");
 				// getDouble also accepts numbers sent as strings. A missing or non-numeric value
-				// throws JSONException, which the catch below handles.
+				// throws JSONException before status is set, so the search reports no record.
 				latitude = jsonObject.getDouble("lat");
 				longitude = jsonObject.getDouble("long");
+				status = true;
 			} else {
 				status = false;
 			}		
@@ -327,10 +327,13 @@ private class Offices extends AsyncTask<String, String, Boolean>{
 				.zoom(16)
 				.build();
 		 
-		googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-		MarkerOptions marker = new MarkerOptions().position(new LatLng(latitude, longitude)).title(tv_head_office_str);
-		// Each successful search adds another marker. Nothing here removes earlier ones.
-		googleMap.addMarker(marker);
+		// Without a map (see initilizeMap) only the office's details are shown.
+		if (googleMap != null) {
+			googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+			MarkerOptions marker = new MarkerOptions().position(new LatLng(latitude, longitude)).title(tv_head_office_str);
+			// Each successful search adds another marker. Nothing here removes earlier ones.
+			googleMap.addMarker(marker);
+		}
 		}else{
 		Helper.toast(context, "No Record found!");
 		}
@@ -338,8 +341,8 @@ private class Offices extends AsyncTask<String, String, Boolean>{
 	}
 
 	/**
-	 * Looks the map up only while googleMap is null. If getMap returns null, the only sign is the
-	 * toast.
+	 * Looks the map up only while googleMap is null. If getMap returns null, the toast says so and
+	 * searches show the office without the map.
 	 */
 	private void initilizeMap() {
 		if (googleMap == null) {

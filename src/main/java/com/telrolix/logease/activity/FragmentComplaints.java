@@ -139,7 +139,9 @@ public class FragmentComplaints extends Fragment {
 								} else {
 									// A timeout closes the whole host activity, not just this
 									// form.
-									getActivity().finish();
+									if (getActivity() != null) {
+										getActivity().finish();
+									}
 									pDialog.dismiss();
 									Toast.makeText(context,
 											"Request timeout!",
@@ -211,6 +213,10 @@ public class FragmentComplaints extends Fragment {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			pDialog.dismiss();
+			// Left before the answer came: there is no screen to move on from.
+			if (getActivity() == null) {
+				return;
+			}
 			if (result) {
 
 				// The server message is stored before the screen switch.

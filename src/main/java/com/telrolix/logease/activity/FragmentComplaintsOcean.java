@@ -141,7 +141,9 @@ public class FragmentComplaintsOcean extends Fragment {
 								} else {
 									// A timeout closes the whole host activity, not just this
 									// form.
-									getActivity().finish();
+									if (getActivity() != null) {
+										getActivity().finish();
+									}
 									pDialog.dismiss();
 									Toast.makeText(context,
 											"Request timeout!",
@@ -216,6 +218,10 @@ public class FragmentComplaintsOcean extends Fragment {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			pDialog.dismiss();
+			// Left before the answer came: there is no screen to move on from.
+			if (getActivity() == null) {
+				return;
+			}
 			if (result) {
 
 				Helper.saveData("msg_thankyou", resp, context);

@@ -168,6 +168,10 @@ public class FragmentNewsFeed extends Fragment {
 			try {
 
 				pDialog.dismiss();
+				// Left before the feed arrived: there is no screen to fill.
+				if (getActivity() == null) {
+					return;
+				}
 
 				if (result) {
 					populateData();

@@ -241,7 +241,7 @@ public class FragmentOceanRateResult extends Fragment{
 			url_parms.add(new BasicNameValuePair("weight", weight_txt));
 			url_parms.add(new BasicNameValuePair("commnets",comments_txt));
 			url_parms.add(new BasicNameValuePair("comodity",comodity));
-			url_parms.add(new BasicNameValuePair("commnets",
+			url_parms.add(new BasicNameValuePair("user_id",
 					Helper.getSaveData("id", context)));
 			url_parms.add(new BasicNameValuePair("id", Helper.getSaveData("id", context)));
 
@@ -255,12 +255,10 @@ public class FragmentOceanRateResult extends Fragment{
 				// The status is compared case-insensitively with the positive status constant.
 				if(jsonObject.getString("status").equalsIgnoreCase(Constant.ResponsePositiveStatus))
 				{
-					status = true;
-
-
 					JSONObject dObj = jsonObject.getJSONObject("data");
 					// Parsing into arrays waits for populateData on the main thread.
 					dataArray = dObj.getJSONArray("RateArray");
+					status = true;
 
 
 				}else
@@ -280,6 +278,10 @@ public class FragmentOceanRateResult extends Fragment{
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) {
+				pDialog.dismiss();
+				return;
+			}
 
 			if(result)
 			{

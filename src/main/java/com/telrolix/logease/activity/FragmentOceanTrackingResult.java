@@ -166,10 +166,9 @@ public class FragmentOceanTrackingResult extends Fragment {
 			@Override
 			public void onClick(View v) {
 				if (!"".equals(user_id)) {
-					pDialog.show();
-					pDialog.setMessage("Please wait...");
-
 					if (cd.isConnectingToInternet()) {
+						pDialog.show();
+						pDialog.setMessage("Please wait...");
 
 						Handler h = new Handler() {
 
@@ -178,9 +177,6 @@ public class FragmentOceanTrackingResult extends Fragment {
 								if (msg.what == 1) {
 									new sendEmail().execute();
 								} else {
-									// On timeout this closes the whole host activity, not just
-									// this screen.
-									getActivity().finish();
 									pDialog.dismiss();
 									Helper.toast(context, "Request timeout!");
 								}
@@ -240,8 +236,6 @@ public class FragmentOceanTrackingResult extends Fragment {
 				if (jsonObject.getString("status").equalsIgnoreCase(
 						Constant.ResponsePositiveStatus)) {
 
-					status = true;
-
 					JSONObject dObj = jsonObject.getJSONObject("data");
 
 					// The server's "origin" fills the port-of-discharge field and "destination"
@@ -257,6 +251,7 @@ public class FragmentOceanTrackingResult extends Fragment {
 					containers = dObj.getString("ContainerNo");
 
 					dataArray = dObj.getJSONArray("tracArray");
+					status = true;
 
 				} else {
 					resp = jsonObject.getString("message");
@@ -278,6 +273,7 @@ public class FragmentOceanTrackingResult extends Fragment {
 			try {
 
 				pDialog.dismiss();
+				if (getActivity() == null) return;
 
 				// These fields are set before the result is checked. After a failed or unparsable
 				// response they keep earlier values or null.
@@ -420,6 +416,7 @@ public class FragmentOceanTrackingResult extends Fragment {
 			super.onPostExecute(result);
 
 			pDialog.dismiss();
+			if (getActivity() == null) return;
 
 			if (result) {
 				getActivity().getSupportFragmentManager().popBackStack();

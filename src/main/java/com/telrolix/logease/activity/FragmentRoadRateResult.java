@@ -163,6 +163,7 @@ public class FragmentRoadRateResult extends Fragment {
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             pDialog.dismiss();
+            if (getActivity() == null) return;
             if (result) {
                 // Only when the saved "is_csr" value is "1" are the quote values shown; otherwise
                 // the user gets a confirmation toast and returns to the query form.

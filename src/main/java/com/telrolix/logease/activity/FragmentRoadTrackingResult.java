@@ -151,9 +151,9 @@ public class FragmentRoadTrackingResult extends Fragment {
             @Override
             public void onClick(View v) {
                 if (!"".equals(user_id)) {
-                    pDialog.show();
-                    pDialog.setMessage("Please wait...");
                     if (cd.isConnectingToInternet()) {
+                        pDialog.show();
+                        pDialog.setMessage("Please wait...");
                         Handler h = new Handler() {
                             public void handleMessage(android.os.Message msg) {
                                 switch (msg.what) {
@@ -163,9 +163,6 @@ public class FragmentRoadTrackingResult extends Fragment {
 
                                     case 0:
                                     default:
-                                        // On timeout this finishes the whole host activity, not
-                                        // just this fragment.
-                                        getActivity().finish();
                                         pDialog.dismiss();
                                         Helper.toast(context, "Request timeout!");
 
@@ -254,6 +251,7 @@ public class FragmentRoadTrackingResult extends Fragment {
 
             super.onPostExecute(result);
             pDialog.dismiss();
+            if (getActivity() == null) return;
             if (result) {
                 getActivity().getSupportFragmentManager().popBackStack();
                 Helper.saveData("msg_thankyou", resp_email, context);
@@ -304,7 +302,6 @@ public class FragmentRoadTrackingResult extends Fragment {
                 // Any other status keeps the server message in resp, and the failure branch shows
                 // it as a toast.
                 if (jsonObject.getString("status").equalsIgnoreCase(Constant.ResponsePositiveStatus)) {
-                    status = true;
                     JSONObject dObj = jsonObject.getJSONObject("data");
                     // These fields are written on the worker thread. AsyncTask makes them visible
                     // to onPostExecute, and a parse error leaves them at their earlier values.
@@ -317,6 +314,7 @@ public class FragmentRoadTrackingResult extends Fragment {
                     // The event rows are kept unparsed here and turned into list items by
                     // populateData.
                     dataArray = dObj.getJSONArray("tracArray");
+                    status = true;
 
                 } else {
                     resp = jsonObject.getString("message");
@@ -337,6 +335,7 @@ public class FragmentRoadTrackingResult extends Fragment {
             try {
 
                 pDialog.dismiss();
+                if (getActivity() == null) return;
                 //Setting Data based on the results
 
                 tv_shipper.setText(tv_shipper_str);
@@ -372,8 +371,8 @@ public class FragmentRoadTrackingResult extends Fragment {
          */
         private void populateData() throws JSONException {
 
-            Log.d("array length", "" + dataArray.length());
             if (dataArray != null) {
+                Log.d("array length", "" + dataArray.length());
 
                 date_time_array = new String[dataArray.length()];
 

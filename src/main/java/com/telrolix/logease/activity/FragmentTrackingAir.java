@@ -123,14 +123,16 @@ public class FragmentTrackingAir extends Fragment {
     }
 
     private void search() {
-        // These values are saved on every search. The complaint text for ID "123" becomes
-        // "Complaint regarding AWB# 123".
+        // These values are saved on every search with an ID. The complaint text for ID "123"
+        // becomes "Complaint regarding AWB# 123".
         id = et_id.getText().toString();
-        addDB(id);
-        Helper.saveData("id_cmp_oc", id, getActivity());
-        Helper.saveData("airID", id, getActivity());
-        Helper.saveData("cmnts_id", "Complaint regarding AWB# " + id, getActivity());
-        Helper.saveData("cmnts_msg", "AWB Tracking", getActivity());
+        if (id.length() != 0) {
+            addDB(id);
+            Helper.saveData("id_cmp_oc", id, getActivity());
+            Helper.saveData("airID", id, getActivity());
+            Helper.saveData("cmnts_id", "Complaint regarding AWB# " + id, getActivity());
+            Helper.saveData("cmnts_msg", "AWB Tracking", getActivity());
+        }
 
         if (et_id.getText().toString().length() == 0) {
             et_id.requestFocus();

@@ -108,12 +108,14 @@ public class FragmentTrackingOcean extends Fragment {
 	private void search(){
 		// The ID is kept in a static field, so it outlives this fragment being replaced.
 		id=et_id.getText().toString();
-		addDB(id);
-		Helper.saveData("id_cmp_oc", id, getActivity());
-		Helper.saveData("oceanID", id, getActivity());
-		// With id "ABC123" this stores "Complaint regarding B/L# ABC123".
-		Helper.saveData("cmnts_id", "Complaint regarding B/L# "+id, getActivity());
-		Helper.saveData("cmnts_msg", "B/L Tracking", getActivity());
+		if(id.length()!=0){
+			addDB(id);
+			Helper.saveData("id_cmp_oc", id, getActivity());
+			Helper.saveData("oceanID", id, getActivity());
+			// With id "ABC123" this stores "Complaint regarding B/L# ABC123".
+			Helper.saveData("cmnts_id", "Complaint regarding B/L# "+id, getActivity());
+			Helper.saveData("cmnts_msg", "B/L Tracking", getActivity());
+		}
 		if(et_id.getText().length()==0){
 			et_id.requestFocus();
 			et_id.setError("Please enter ID!");

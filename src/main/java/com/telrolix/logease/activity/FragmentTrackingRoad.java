@@ -113,12 +113,14 @@ public class FragmentTrackingRoad extends Fragment {
 	private void search(){
 		// The ID is kept in a static field, so it outlives this fragment being replaced.
 		id=et_id.getText().toString();
-		addDB(id);
-		Helper.saveData("id_cmp_rd", id, getActivity());
-		Helper.saveData("roadID", id, getActivity());
-		// With id "323456" this stores "Complaint regarding CN# 323456".
-		Helper.saveData("cmnts_id", "Complaint regarding CN# "+id, getActivity());
-		Helper.saveData("cmnts_msg", "CN Tracking", getActivity());
+		if(id.length()!=0){
+			addDB(id);
+			Helper.saveData("id_cmp_rd", id, getActivity());
+			Helper.saveData("roadID", id, getActivity());
+			// With id "323456" this stores "Complaint regarding CN# 323456".
+			Helper.saveData("cmnts_id", "Complaint regarding CN# "+id, getActivity());
+			Helper.saveData("cmnts_msg", "CN Tracking", getActivity());
+		}
 		if(et_id.getText().toString().length()==0){
 			et_id.requestFocus();
 			et_id.setError("Please enter ID!");

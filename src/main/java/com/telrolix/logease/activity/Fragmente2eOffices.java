@@ -340,7 +340,6 @@ public class Fragmente2eOffices extends Fragment {
                 // Any status other than the positive one leaves the earlier field values as they
                 // were.
                 if (Status.equalsIgnoreCase(Constant.ResponsePositiveStatus)) {
-                    status = true;
                     tv_head_office_str = jsonObject.getString("name");
                     tv_address_str = jsonObject.getString("addr");
                     tv_email_str = jsonObject.getString("email");
@@ -349,6 +348,7 @@ public class Fragmente2eOffices extends Fragment {
                     tv_uan_str = jsonObject.getString("uan");
                     latitude = jsonObject.getDouble("lat");
                     longitude = jsonObject.getDouble("long");
+                    status = true;
 
 
                 } else {
@@ -379,11 +379,14 @@ public class Fragmente2eOffices extends Fragment {
 
                 // Zoom 16 is a close street-level view centred on the returned office.
                 CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(latitude, longitude)).zoom(16).build();
-                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-                MarkerOptions marker = new MarkerOptions().position(new LatLng(latitude, longitude)).title(tv_head_office_str);
-                // The map is never cleared, so each successful search adds one more marker and the
-                // old ones stay.
-                googleMap.addMarker(marker);
+                // Without a map (see initilizeMap) only the office's details are shown.
+                if (googleMap != null) {
+                    googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                    MarkerOptions marker = new MarkerOptions().position(new LatLng(latitude, longitude)).title(tv_head_office_str);
+                    // The map is never cleared, so each successful search adds one more marker and
+                    // the old ones stay.
+                    googleMap.addMarker(marker);
+                }
 
             } else {
                 Helper.toast(context, "No Record found!");

@@ -225,6 +225,7 @@ public class LoginFragment extends Fragment {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			pDialog.dismiss();
+			if (getActivity() == null) return;
 			if (result) {
 				Fragment fragment;
 				if (Utils.from.equals("rates_air")) {

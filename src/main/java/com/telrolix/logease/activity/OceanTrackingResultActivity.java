@@ -117,6 +117,12 @@ public class OceanTrackingResultActivity extends Activity {
         
     }
     
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
+    }
+    
     /**
      * Sends exactly one empty message to the handler: 1 if the probe request returned in time,
      * otherwise 0.
@@ -126,7 +132,7 @@ public class OceanTrackingResultActivity extends Activity {
 		// the answer must be send before before within the 'timeout' (in milliseconds)
 
 		final Thread thread = new Thread() {
-			private boolean responded = false;
+			private volatile boolean responded = false;
 
 			@Override
 			public void run() {
@@ -137,8 +143,10 @@ public class OceanTrackingResultActivity extends Activity {
 					public void run() {
 						HttpGet requestForTest = new HttpGet("http://m.google.com");
 						try {
-							new DefaultHttpClient().execute(requestForTest); // can last...
+							DefaultHttpClient client = new DefaultHttpClient();
+							client.execute(requestForTest); // can last...
 							responded = true;
+							client.getConnectionManager().shutdown();
 						} catch (Exception e) {
 						}
 					}
@@ -200,10 +208,6 @@ public class OceanTrackingResultActivity extends Activity {
 				jsonObject = new JSONObject(jsonResponse);
 				// The status is compared with Constant.ResponsePositiveStatus, ignoring case.
 				if (jsonObject.getString("status").equalsIgnoreCase(Constant.ResponsePositiveStatus)) {
-					// status is set before any field is read. If a later key is missing, the
-					// exception is caught with status still true, so onPostExecute takes the
-					// success path.
-					status = true;
 					JSONObject dObj = jsonObject.getJSONObject("data");
 					
 					remarks = dObj.getString("Remarks");
@@ -217,6 +221,7 @@ public class OceanTrackingResultActivity extends Activity {
 					containers = dObj.getString("ContainerNo");
 					// dataArray is assigned only when the status is positive.
 					dataArray = dObj.getJSONArray("tracArray");
+					status = true;
 					
 					
 				} else {

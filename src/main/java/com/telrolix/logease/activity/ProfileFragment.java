@@ -284,6 +284,8 @@ public class ProfileFragment extends Fragment {
 	     */
 	    private class Reg extends AsyncTask<String, String, Boolean> {
     		private JsonParse parsor; 
+    		// What a failed registration shows: the server's message when it refuses, else this.
+    		private String resp = "Unable to register!";
     		
     		@Override
     		protected void onPreExecute() {
@@ -335,6 +337,7 @@ public class ProfileFragment extends Fragment {
     					
     				} else {
     					status = false;
+    					resp = jsonObject.getString("message");
     				}
 
     			} catch (JSONException e) {
@@ -342,7 +345,6 @@ public class ProfileFragment extends Fragment {
     				e.printStackTrace();
     			}
     			// False covers both a non-positive status and a parse error before status was set.
-    			// onPostExecute reports either case as an email conflict.
     			return status;
     		}
 
@@ -350,13 +352,14 @@ public class ProfileFragment extends Fragment {
     		protected void onPostExecute(Boolean result) {
     			super.onPostExecute(result);
     			pDialog.dismiss();
+    			if (getActivity() == null) return;
     			if (result) {
     				Helper.toast(context, "SUCCESS");
     				// On success the hosting activity is closed.
     				getActivity().finish();
     			} else {
     				
-    				Helper.toast(context, "Email already in use.");
+    				Helper.toast(context, resp);
     			}
     		}
     	}

@@ -132,7 +132,7 @@ public class RoadScheduleFragment extends Fragment {
         // Prefills today's date, so the required-date check passes even if the picker is never
         // opened.
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy", Locale.US);
             String format = sdf.format(Calendar.getInstance().getTime());
             et_desired_date.setText(format);
         } catch (Exception e) {
@@ -267,6 +267,7 @@ public class RoadScheduleFragment extends Fragment {
 
             super.onPostExecute(result);
             pDialog.dismiss();
+            if (getActivity() == null) return;
             if(result){
 
                 // Stored under "msg_thankyou" before the switch, so the next screen can read the

@@ -90,6 +90,12 @@ public class RoadTrackingResultActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Fetches tracking data. The summary strings and dataArray are written here, off the UI
      * thread, and read in onPostExecute after this returns.
@@ -122,7 +128,6 @@ public class RoadTrackingResultActivity extends Activity {
                 // "data" is read only after the status matches Constant.ResponsePositiveStatus.
                 // Any other status returns false, and the screen closes as an invalid number.
                 if (jsonObject.getString("status").equalsIgnoreCase(Constant.ResponsePositiveStatus)) {
-                    status = true;
                     JSONObject dObj = jsonObject.getJSONObject("data");
 
                     tv_shipper_str = dObj.getString("shipper");
@@ -132,6 +137,7 @@ public class RoadTrackingResultActivity extends Activity {
                     tv_parcels_str = dObj.getString("parcels");
                     tv_weights_str = dObj.getString("weights");
                     dataArray = dObj.getJSONArray("tracArray");
+                    status = true;
                 } else {
                     status = false;
                 }

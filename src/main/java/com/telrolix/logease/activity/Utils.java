@@ -162,7 +162,7 @@ public class Utils {
             "MLA", "CAS", "LCA", "ALG", "LON", "LGW", "IST", "MXP", "ZRH",
             "FCO", "MAN", "FRA", "CDG", "MUC", "NCE", "AMS", "DUS", "BHX", "GLA",
             "HAM", "LYS", "BRU", "KBP", "NCL", "ATH", "GVA", "MAD", "CPH", "BCN",
-            "LIS", "DUB", "WAW", "OSL", "ZAZ", "VIE", "GOT", "vce, dme,", "ALA",
+            "LIS", "DUB", "WAW", "OSL", "ZAZ", "VIE", "GOT", "VCE", "DME", "ALA",
             "BRS", "CWL", "LBA", "LPL", "MME", "BOH",
             "EMA", "BRE", "HAJ", "BER", "CGN", "LEG", "STR", "NUE", "SCN", "FMO",
             "LUX", "MRS", "NTE", "LIL", "TLS", "MLH", "SXB", "RTM", "HEL",
@@ -676,7 +676,7 @@ public class Utils {
    };
 
      // Offices Cities
-     public static  String[] Pakistan  = new String[] {"Novena","Jurong","Kranji"};
+     public static  String[] Pakistan  = new String[] {"Karachi","Faisalabad","Lahore"};
      /**
       * Each of these field names spells an entry of offices_country exactly, including case, such
       * as "UAE". If a field is renamed, the two no longer match by name.
@@ -688,10 +688,6 @@ public class Utils {
       * match them.
       */
      public static  String[] UAE  = new String[] {"Dubai","Abu Dhabi","Sharjah","Ajman","Jebel Ali"};
-     /**
-      * This array's contents are the same three names that the Pakistan field holds. The two are
-      * separate arrays, though, so changing an element of one does not change the other.
-      */
      public static  String[] Singapore  = new String[] {"Novena","Jurong","Kranji"};
      /**
       * This array is not final, so both the reference and its elements can be replaced from
