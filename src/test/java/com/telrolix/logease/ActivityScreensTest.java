@@ -1,7 +1,6 @@
 package com.telrolix.logease;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -128,16 +127,9 @@ public class ActivityScreensTest extends AppTest {
     @Test
     public void screensClosedWhileLoadingTakeTheirDialogAlong() throws Exception {
         start(RoadTrackingResultActivity.class, "key_id", "3230000001");
-        assertDialogClosesWithTheScreen();
+        assertFalse(closeWhileLoading().isShowing());
         start(CargoScheduleResultActivity.class, "key_type", "Import", "key_origin", "USA-Canada", "key_port", "Houston");
-        assertDialogClosesWithTheScreen();
-    }
-
-    private static void assertDialogClosesWithTheScreen() {
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
-        controller.pause().stop().destroy(); // rotated or closed before the answer came
-        assertFalse(loading.isShowing());
+        assertFalse(closeWhileLoading().isShowing());
     }
 
     @Test

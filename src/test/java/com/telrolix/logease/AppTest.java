@@ -58,11 +58,17 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Closes the activity, as rotating the screen or leaving it does, while the dialog shows; waits until that closes. */
-    public static void leaveWhileLoading() throws Exception {
-        final Dialog loading = ShadowDialog.getLatestDialog();
+    /** Closes the last opened activity, as rotating the screen or leaving it does, while its dialog shows; returns that dialog. */
+    public static Dialog closeWhileLoading() {
+        Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         controller.pause().stop().destroy();
+        return loading;
+    }
+
+    /** closeWhileLoading, then waits until the answer has come and closed the dialog. */
+    public static void leaveWhileLoading() throws Exception {
+        final Dialog loading = closeWhileLoading();
         await(() -> !loading.isShowing());
     }
 

@@ -63,6 +63,11 @@ public class TrackingTest extends AppTest {
         return sent.get(sent.size() - 1);
     }
 
+    private static void assertNoDialogShowing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
+    }
+
     /** Offline, Send email says so and leaves no progress dialog up. */
     private static void assertSendEmailRefusedOffline(MainActivity activity) {
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -70,8 +75,7 @@ public class TrackingTest extends AppTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         click(activity, R.id.btn_send_email);
         assertEquals("Internet connection is not available!", ShadowToast.getTextOfLatestToast());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog == null || !dialog.isShowing());
+        assertNoDialogShowing();
         shadowOf(connectivity).setActiveNetworkInfo(online);
     }
 
@@ -98,8 +102,7 @@ public class TrackingTest extends AppTest {
         // Logged out, Send email refuses without leaving a progress dialog up.
         click(activity, R.id.btn_send_email);
         assertEquals("Login is required!", ShadowToast.getTextOfLatestToast());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog == null || !dialog.isShowing());
+        assertNoDialogShowing();
 
         activity.onBackPressed();
         awaitScreen(activity, FragmentTrackingOcean.class);
