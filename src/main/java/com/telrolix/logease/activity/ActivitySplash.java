@@ -51,7 +51,7 @@ public class ActivitySplash extends Activity {
         iv_logo_splash.getLayoutParams().width = util.getScreenWidth() / 2;
         // Example: on a 720 px wide screen the logo gets width 360 and height 593, because the int
         // cast truncates 593.96.
-        iv_logo_splash.getLayoutParams().height = (int) ((double) util.getScreenWidth() * 1.649890590809628 / 2);
+        iv_logo_splash.getLayoutParams().height = (int) (util.getScreenWidth() * 1.649890590809628 / 2);
 
 
         final Timer t = new Timer();

@@ -140,7 +140,7 @@ public class ForgotFragment extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			parsor = new JsonParse();
-			pDialog = new ProgressDialog(getActivity(), 4);
+			pDialog = new ProgressDialog(getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
 			pDialog.setMessage("Loading...");
 			pDialog.setIndeterminate(false);
 			// Back only closes the dialog; the background task still runs and reports its result.

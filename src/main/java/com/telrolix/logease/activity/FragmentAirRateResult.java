@@ -85,7 +85,7 @@ public class FragmentAirRateResult extends Fragment {
 		tv_impexp.setText(FragmentRateQueryAir.impexp);
 		
 		cd = new ConnectionDetector(context);
-		pDialog = new ProgressDialog(context, 4);
+		pDialog = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
 		pDialog.setMessage("Loading...");
 		pDialog.setIndeterminate(false);
 		pDialog.setCancelable(false);

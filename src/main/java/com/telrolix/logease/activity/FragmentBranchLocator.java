@@ -163,7 +163,7 @@ public class FragmentBranchLocator extends Activity {
 
 		// Not cancelable, so the user cannot start a second search while one is pending. It is
 		// dismissed only by the timeout branch in submit or by onPostExecute.
-		pDialog = new ProgressDialog(context, 4);
+		pDialog = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
 		pDialog.setMessage("Loading...");
 		pDialog.setIndeterminate(false);
 		pDialog.setCancelable(false);

@@ -69,7 +69,7 @@ public class FragmentComplaints extends Fragment {
 			}
 		});
 		cd = new ConnectionDetector(context);
-		pDialog = new ProgressDialog(getActivity(), 4);
+		pDialog = new ProgressDialog(getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
 		pDialog.setMessage("Please wait...");
 		pDialog.setIndeterminate(false);
 		pDialog.setCancelable(false);

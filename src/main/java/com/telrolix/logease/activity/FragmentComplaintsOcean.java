@@ -75,7 +75,7 @@ public class FragmentComplaintsOcean extends Fragment {
 				Helper.remkeyfrmlayout(v);
 			}
 		});
-		pDialog = new ProgressDialog(getActivity(), 4);
+		pDialog = new ProgressDialog(getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
 		pDialog.setMessage("Please wait...");
 		pDialog.setIndeterminate(false);
 		pDialog.setCancelable(false);

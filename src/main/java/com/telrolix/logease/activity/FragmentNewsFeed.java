@@ -70,7 +70,7 @@ public class FragmentNewsFeed extends Fragment {
 
 		// context is set in onCreate, which runs before onCreateView, so it is already assigned
 		// here.
-		pDialog = new ProgressDialog(context, 4);
+		pDialog = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
 		pDialog.setMessage("Loading...");
 		pDialog.setIndeterminate(false);
 		pDialog.setCancelable(false);

@@ -103,7 +103,7 @@ public class FragmentOceanRateResult extends Fragment{
 		tv_impexp = (TextView)rootView.findViewById(R.id.tv_impexp); 
 		tv_impexp.setText(FragmentRateQueryOcean.impexp);
 		cd = new ConnectionDetector(context);
-		pDialog = new ProgressDialog(context,4);
+		pDialog = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
 		pDialog.setMessage("Loading...");
 		pDialog.setIndeterminate(false);
 		// The dialog cannot be cancelled by the user, so it closes only through the timeout,

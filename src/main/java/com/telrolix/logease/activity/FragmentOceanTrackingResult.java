@@ -105,7 +105,7 @@ public class FragmentOceanTrackingResult extends Fragment {
 		btn_contact_us = (Button) rootView.findViewById(R.id.btn_contact_us);
 		btn_send_email = (Button) rootView.findViewById(R.id.btn_send_email);
 
-		pDialog = new ProgressDialog(context, 4);
+		pDialog = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
 		pDialog.setMessage("Loading...");
 		pDialog.setIndeterminate(false);
 		// Not cancellable, so the user can't dismiss it while a request is running.

@@ -55,7 +55,7 @@ public class FragmentRoadRateResult extends Fragment {
         View rootView = inflater.inflate(R.layout.road_rate_result, container, false);
 
         cd = new ConnectionDetector(context);
-        pDialog = new ProgressDialog(context, 4);
+        pDialog = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
         pDialog.setMessage("Loading...");
         pDialog.setIndeterminate(false);
         pDialog.setCancelable(false);

@@ -184,7 +184,7 @@ public class Fragmente2eOffices extends Fragment {
         });
 
         cd = new ConnectionDetector(context);
-        pDialog = new ProgressDialog(context, 4);
+        pDialog = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
         pDialog.setMessage("Loading...");
         pDialog.setIndeterminate(false);
         // The user cannot dismiss the dialog; it closes only in the handler's failure branch or in

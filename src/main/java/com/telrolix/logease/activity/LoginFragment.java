@@ -169,7 +169,7 @@ public class LoginFragment extends Fragment {
 			super.onPreExecute();
 			parsor = new JsonParse();
 			resp = "Invalid email or password.";
-			pDialog = new ProgressDialog(getActivity(), 4);
+			pDialog = new ProgressDialog(getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
 			pDialog.setMessage("Loading...");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(false);

@@ -80,7 +80,7 @@ public class OceanTrackingResultActivity extends Activity {
         
         
         
-        pDialog = new ProgressDialog(this, 4);
+        pDialog = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
 
     	// Showing progress dialog before making http request
         pDialog.setMessage("Loading...");

@@ -30,7 +30,6 @@ public class Utils {
     public int getScreenWidth() {
         // The @TargetApi annotation only tells lint not to warn about the newer API. It adds no
         // runtime version check, so this method must only run where Display.getSize exists.
-        int columnWidth;
         WindowManager wm = (WindowManager) _context
                 .getSystemService(Context.WINDOW_SERVICE);
         final Display display = wm.getDefaultDisplay();
@@ -40,10 +39,7 @@ public class Utils {
         // takes the longer side. The reported size may leave out system decoration areas such as a
         // navigation bar.
         display.getSize(point);
-        // The whole display width is returned as it is, with no division into columns despite the
-        // variable's name.
-        columnWidth = point.x;
-        return columnWidth;
+        return point.x;
     }
 
     /**
