@@ -37,7 +37,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Adds one tracking number; its _id is ignored, the table numbers the rows.
-    public void Add_Contact(TrackingID trackingID) {
+    public void addTrackingID(TrackingID trackingID) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_TRACKING_ID, trackingID.gettrackingID());
@@ -45,14 +45,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Every row in stored order; an empty table gives an empty list.
-    public ArrayList<TrackingID> Get_Contacts() {
-        ArrayList<TrackingID> contactList = new ArrayList<TrackingID>();
+    public ArrayList<TrackingID> getAllTrackingIDs() {
+        ArrayList<TrackingID> trackingIDs = new ArrayList<TrackingID>();
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.query(TABLE_TRACKING, new String[]{KEY_ID, KEY_TRACKING_ID}, null, null, null, null, KEY_ID);
         while (cursor.moveToNext()) {
-            contactList.add(new TrackingID(cursor.getInt(0), cursor.getString(1)));
+            trackingIDs.add(new TrackingID(cursor.getInt(0), cursor.getString(1)));
         }
         cursor.close();
-        return contactList;
+        return trackingIDs;
     }
 }

@@ -41,7 +41,7 @@ public class FragmentTrackingAir extends Fragment {
     ConnectionDetector cd;
     DatabaseHandler db;
     public static String[] tracking_id;
-    ArrayList<TrackingID> contact_data = new ArrayList<>();
+    ArrayList<TrackingID> tracking_list = new ArrayList<>();
     int flag = 0;
     TextView title_tracking;
 
@@ -59,7 +59,7 @@ public class FragmentTrackingAir extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_tracking_new, container, false);
         db = new DatabaseHandler(getActivity());
         // This must run before the adapter below is built from tracking_id.
-        Set_Referash_Data();
+        refreshTrackingIDs();
         cd = new ConnectionDetector(getActivity());
         RelativeLayout l_root = (RelativeLayout) rootView.findViewById(R.id.l_root);
         l_root.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +157,7 @@ public class FragmentTrackingAir extends Fragment {
      * so "abc" and "ABC" count as the same.
      */
     private void addDB(String ID) {
-        Set_Referash_Data();
+        refreshTrackingIDs();
 
         for (int i = 0; i < tracking_id.length; i++) {
 
@@ -179,29 +179,29 @@ public class FragmentTrackingAir extends Fragment {
 
         if (flag == 0) {
             Log.d("flag", "not added!");
-            db.Add_Contact(new TrackingID(ID));
+            db.addTrackingID(new TrackingID(ID));
             // Reloads so tracking_id now includes the ID just added.
-            Set_Referash_Data();
+            refreshTrackingIDs();
         }
     }
 
     /**
-     * Rebuilds tracking_id and contact_data from the database each time, discarding the previous
+     * Rebuilds tracking_id and tracking_list from the database each time, discarding the previous
      * contents. The handler is closed after every read.
      */
-    public void Set_Referash_Data() {
-        contact_data.clear();
+    public void refreshTrackingIDs() {
+        tracking_list.clear();
         // Reading all stored tracking IDs
-        ArrayList<TrackingID> contact_array_from_db = db.Get_Contacts();
-        tracking_id = new String[contact_array_from_db.size()];
+        ArrayList<TrackingID> tracking_array_from_db = db.getAllTrackingIDs();
+        tracking_id = new String[tracking_array_from_db.size()];
 
-        for (int i = 0; i < contact_array_from_db.size(); i++) {
-            tracking_id[i] = contact_array_from_db.get(i).gettrackingID();
+        for (int i = 0; i < tracking_array_from_db.size(); i++) {
+            tracking_id[i] = tracking_array_from_db.get(i).gettrackingID();
 
-            TrackingID cnt = new TrackingID();
-            cnt.settrackingID(tracking_id[i]);
+            TrackingID entry = new TrackingID();
+            entry.settrackingID(tracking_id[i]);
 
-            contact_data.add(cnt);
+            tracking_list.add(entry);
 
         }
         db.close();

@@ -37,7 +37,7 @@ public class FragmentTrackingRoad extends Fragment {
 	FragmentTransaction fragmentTransaction;
 	Fragment fragment;
 	DatabaseHandler db;
-	ArrayList<TrackingID> contact_data = new ArrayList<TrackingID>();
+	ArrayList<TrackingID> tracking_list = new ArrayList<TrackingID>();
 	public static String[] tracking_id;
 	int flag=0;
 	public FragmentTrackingRoad() {
@@ -55,7 +55,7 @@ public class FragmentTrackingRoad extends Fragment {
 		db = new DatabaseHandler(getActivity());
 		// This must run before the adapter below is built, because it fills the tracking_id array
 		// the adapter uses.
-		Set_Referash_Data();
+		refreshTrackingIDs();
 		RelativeLayout l_root = (RelativeLayout)rootView.findViewById(R.id.l_root);
 		l_root.setOnClickListener(new View.OnClickListener() {
 			
@@ -139,7 +139,7 @@ public class FragmentTrackingRoad extends Fragment {
 	
 	// Stores the ID in the search history unless it is already there
 	private void addDB(String ID){
-		Set_Referash_Data();
+		refreshTrackingIDs();
 		flag=0;
 		for(int i=0;i<tracking_id.length;i++){
 			// The match ignores case, so "abc" and "ABC" count as one entry.
@@ -153,24 +153,24 @@ public class FragmentTrackingRoad extends Fragment {
 		}
 		if(flag==0){
 			Log.d("flag", "not added!");
-			db.Add_Contact(new TrackingID(ID));
+			db.addTrackingID(new TrackingID(ID));
 			// Reload so that tracking_id includes the new row.
-			Set_Referash_Data();
+			refreshTrackingIDs();
 		}
 	}
 	/**
-	 * Rebuilds tracking_id and contact_data from the database in stored order. An empty table
+	 * Rebuilds tracking_id and tracking_list from the database in stored order. An empty table
 	 * gives a zero-length array. The handler is closed afterwards.
 	 */
-	public void Set_Referash_Data() {		
-		contact_data.clear();
-		ArrayList<TrackingID> contact_array_from_db = db.Get_Contacts();
-		tracking_id = new String[contact_array_from_db.size()];
-		for (int i = 0; i < contact_array_from_db.size(); i++) {
-			tracking_id[i] = contact_array_from_db.get(i).gettrackingID();
-			TrackingID cnt = new TrackingID();
-			cnt.settrackingID(tracking_id[i]);
-			contact_data.add(cnt);			
+	public void refreshTrackingIDs() {		
+		tracking_list.clear();
+		ArrayList<TrackingID> tracking_array_from_db = db.getAllTrackingIDs();
+		tracking_id = new String[tracking_array_from_db.size()];
+		for (int i = 0; i < tracking_array_from_db.size(); i++) {
+			tracking_id[i] = tracking_array_from_db.get(i).gettrackingID();
+			TrackingID entry = new TrackingID();
+			entry.settrackingID(tracking_id[i]);
+			tracking_list.add(entry);			
 		}
 		db.close();
 	}

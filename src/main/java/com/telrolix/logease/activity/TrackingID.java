@@ -14,14 +14,14 @@ public class TrackingID {
     }
 
     // constructor
-    public TrackingID(int id, String t) {
+    public TrackingID(int id, String trackingID) {
         this._id = id;
-        this._trackingID = t;
+        this._trackingID = trackingID;
     }
 
     // constructor
-    public TrackingID(String t) {
-        this._trackingID = t;
+    public TrackingID(String trackingID) {
+        this._trackingID = trackingID;
     }
 
     // getting ID
@@ -40,8 +40,8 @@ public class TrackingID {
     }
 
     // setting tracking ID
-    public void settrackingID(String name) {
-        this._trackingID = name;
+    public void settrackingID(String trackingID) {
+        this._trackingID = trackingID;
     }
 
 }
