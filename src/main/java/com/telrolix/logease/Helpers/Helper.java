@@ -54,7 +54,7 @@ public class Helper {
     }
 
     // Called from a root layout's onClick: hides the keyboard using the clicked view.
-    public static void remkeyfrmlayout(View view) {
+    public static void hideKeyboard(View view) {
         hideKeyboard(view.getContext(), view);
     }
 

@@ -82,7 +82,7 @@ public class ActivityRateQueryResult extends Activity {
                     // with a timeout message.
                     if (msg.what == 1) {
                         // Has Internet Access
-                        new Notify().execute();
+                        new SearchRate().execute();
                     } else {
                         finish();
                         pDialog.dismiss();
@@ -104,7 +104,7 @@ public class ActivityRateQueryResult extends Activity {
      * Fetches the rates for the selected ports and lists them
      ***/
 
-    private class Notify extends AsyncTask<String, String, Boolean> {
+    private class SearchRate extends AsyncTask<String, String, Boolean> {
         private JsonParse parsor;
 
         @Override

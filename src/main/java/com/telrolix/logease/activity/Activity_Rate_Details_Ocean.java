@@ -87,7 +87,7 @@ public class Activity_Rate_Details_Ocean extends Activity {
 						Toast.makeText(Activity_Rate_Details_Ocean.this,
 								"Request timeout!", Toast.LENGTH_SHORT).show();
 					} else { // code if connected
-						new Notify().execute();
+						new SearchRate().execute();
 					} // end of if
 
 				}
@@ -169,7 +169,7 @@ public class Activity_Rate_Details_Ocean extends Activity {
 	 * Posts the rate query in the background and stores RateArray in dataArray. onPostExecute then
 	 * reads dataArray on the UI thread.
 	 */
-	private class Notify extends AsyncTask<String, String, Boolean> {
+	private class SearchRate extends AsyncTask<String, String, Boolean> {
 
 		private JsonParse parsor;
 

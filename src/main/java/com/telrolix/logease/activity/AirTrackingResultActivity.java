@@ -87,7 +87,7 @@ public class AirTrackingResultActivity extends Activity {
                             Toast.makeText(AirTrackingResultActivity.this,"Request timeout!",Toast.LENGTH_SHORT).show();
                             break;
                         case 1:// connection up case.
-                            new Notify().execute();
+                            new Track().execute();
                             break;
                     }
                 }
@@ -111,7 +111,7 @@ public class AirTrackingResultActivity extends Activity {
      * doInBackground assigns the activity's fields on a worker thread; onPostExecute reads them on
      * the main thread after it returns.
      */
-    private class Notify extends AsyncTask<String, String, Boolean> {
+    private class Track extends AsyncTask<String, String, Boolean> {
         private JsonParse parsor;
 
         @Override

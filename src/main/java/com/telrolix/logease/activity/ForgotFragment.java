@@ -57,7 +57,7 @@ public class ForgotFragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				Helper.remkeyfrmlayout(v);
+				Helper.hideKeyboard(v);
 			}
 		});
         
@@ -118,7 +118,7 @@ public class ForgotFragment extends Fragment {
 			focusView.requestFocus();
 		} else {
 			if (Helper.connection(getActivity())) {
-				new Loging().execute();
+				new Forgot().execute();
 			} else {
 				Helper.toast(getActivity(), "No internet connection");
 			}
@@ -130,7 +130,7 @@ public class ForgotFragment extends Fragment {
 	/**
 	 * Async Task To connect the Webservice and get the response
 	 */
-	private class Loging extends AsyncTask<String, String, Boolean> {
+	private class Forgot extends AsyncTask<String, String, Boolean> {
 
 		private JsonParse parsor;
 		// What a failed request shows.

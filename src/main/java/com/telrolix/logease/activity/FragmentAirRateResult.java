@@ -137,7 +137,7 @@ public class FragmentAirRateResult extends Fragment {
 	
 		pDialog.show();
 		// The request starts here, alongside the reachability check below.
-		new SearchRate_old().execute();
+		new SearchRate().execute();
 		
 		Handler h=new Handler()
 		{
@@ -217,7 +217,7 @@ public class FragmentAirRateResult extends Fragment {
 	
 	
 	
-	private class SearchRate_old extends AsyncTask<String, String, Boolean> {
+	private class SearchRate extends AsyncTask<String, String, Boolean> {
 
 		private JsonParse parsor;
 

@@ -85,7 +85,7 @@ public class FragmentBookingFormAir extends Fragment {
 			@Override
 			public void onClick(View v) {
 				
-				Helper.remkeyfrmlayout(v);
+				Helper.hideKeyboard(v);
 			}
 		});
 		

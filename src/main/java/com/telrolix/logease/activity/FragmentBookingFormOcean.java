@@ -86,7 +86,7 @@ public class FragmentBookingFormOcean extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				Helper.remkeyfrmlayout(v);
+				Helper.hideKeyboard(v);
 				
 			}
 		});

@@ -72,7 +72,7 @@ public class FragmentBranchLocator extends Activity {
 		l_root.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Helper.remkeyfrmlayout(v);
+				Helper.hideKeyboard(v);
 			}
 		});
 

@@ -65,7 +65,7 @@ public class FragmentComplaints extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				Helper.remkeyfrmlayout(v);
+				Helper.hideKeyboard(v);
 			}
 		});
 		cd = new ConnectionDetector(context);

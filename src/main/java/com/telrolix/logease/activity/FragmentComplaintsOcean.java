@@ -72,7 +72,7 @@ public class FragmentComplaintsOcean extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				Helper.remkeyfrmlayout(v);
+				Helper.hideKeyboard(v);
 			}
 		});
 		pDialog = new ProgressDialog(getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_DARK);

@@ -63,7 +63,7 @@ public class FragmentRateQueryAir extends Fragment {
 
                 @Override
                 public void onClick(View v) {
-                    Helper.remkeyfrmlayout(v);
+                    Helper.hideKeyboard(v);
                 }
 
             });

@@ -70,7 +70,7 @@ public class FragmentRateQueryOcean extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				Helper.remkeyfrmlayout(v);
+				Helper.hideKeyboard(v);
 			}
 		});
 		utils = new Utils(getActivity());

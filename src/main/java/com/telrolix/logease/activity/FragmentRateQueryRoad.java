@@ -54,7 +54,7 @@ public class FragmentRateQueryRoad extends Fragment implements View.OnClickListe
 			
 			@Override
 			public void onClick(View v) {		
-				  Helper.remkeyfrmlayout(v);			
+				  Helper.hideKeyboard(v);			
 			}
 		});
 		et_origin = (AutoCompleteTextView) rootView

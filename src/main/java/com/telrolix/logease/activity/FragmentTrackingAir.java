@@ -65,7 +65,7 @@ public class FragmentTrackingAir extends Fragment {
         l_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Helper.remkeyfrmlayout(v);
+                Helper.hideKeyboard(v);
             }
         });
 

@@ -62,7 +62,7 @@ public class FragmentTrackingOcean extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				Helper.remkeyfrmlayout(v);
+				Helper.hideKeyboard(v);
 			}
 		});
 		cd=new ConnectionDetector(getActivity());

@@ -61,7 +61,7 @@ public class FragmentTrackingRoad extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				Helper.remkeyfrmlayout(v);
+				Helper.hideKeyboard(v);
 			}
 		});
 		cd=new ConnectionDetector(getActivity());		

@@ -97,7 +97,7 @@ public class Fragmente2eOffices extends Fragment {
         l_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Helper.remkeyfrmlayout(v);
+                Helper.hideKeyboard(v);
             }
         });
         tv_head_office = (TextView) rootView.findViewById(R.id.tv_head_office);

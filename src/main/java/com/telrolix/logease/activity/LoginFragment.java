@@ -59,7 +59,7 @@ public class LoginFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				Helper.remkeyfrmlayout(v);
+				Helper.hideKeyboard(v);
 			}
 		});
 
@@ -148,7 +148,7 @@ public class LoginFragment extends Fragment {
 			focusView.requestFocus();
 		} else {
 			if (Helper.connection(getActivity())) {
-				new Loging().execute();
+				new Login().execute();
 			} else {
 				Helper.toast(getActivity(), "No internet connection");
 			}
@@ -160,7 +160,7 @@ public class LoginFragment extends Fragment {
 	/**
 	 * Async Task To connect the Webservice and get the response
 	 */
-	private class Loging extends AsyncTask<String, String, Boolean> {
+	private class Login extends AsyncTask<String, String, Boolean> {
 
 		private JsonParse parsor;
 

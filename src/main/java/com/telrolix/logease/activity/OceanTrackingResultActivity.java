@@ -103,7 +103,7 @@ public class OceanTrackingResultActivity extends Activity {
     					Toast.makeText(OceanTrackingResultActivity.this, "Request timeout!", Toast.LENGTH_SHORT).show();
     					
     				} else {
-    					new Notify().execute();
+    					new Track().execute();
     				}
     			}
 
@@ -183,7 +183,7 @@ public class OceanTrackingResultActivity extends Activity {
      * Fills the fields in the background. onPostExecute reads them only after doInBackground has
      * returned.
      */
-    private class Notify extends AsyncTask<String, String, Boolean> {
+    private class Track extends AsyncTask<String, String, Boolean> {
 		private JsonParse parsor;
 
 		@Override

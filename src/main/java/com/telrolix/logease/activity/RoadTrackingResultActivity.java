@@ -80,7 +80,7 @@ public class RoadTrackingResultActivity extends Activity {
                         pDialog.dismiss();
                         Toast.makeText(RoadTrackingResultActivity.this, "Request timeout!", Toast.LENGTH_SHORT).show();
                     } else {
-                        new Notify().execute();
+                        new Track().execute();
                     }
                 }
             };
@@ -100,7 +100,7 @@ public class RoadTrackingResultActivity extends Activity {
      * Fetches tracking data. The summary strings and dataArray are written here, off the UI
      * thread, and read in onPostExecute after this returns.
      */
-    private class Notify extends AsyncTask<String, String, Boolean> {
+    private class Track extends AsyncTask<String, String, Boolean> {
         private JsonParse parsor;
 
         @Override
