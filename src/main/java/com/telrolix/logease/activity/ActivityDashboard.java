@@ -60,8 +60,7 @@ public class ActivityDashboard extends Activity implements View.OnClickListener 
                 startActivity(intent);
                 break;
             case R.id.btn_branch_locator:
-                Intent intent2 = new Intent(ActivityDashboard.this, FragmentBranchLocator.class);
-                startActivity(intent2);
+                startActivity(new Intent(ActivityDashboard.this, FragmentBranchLocator.class));
                 break;
         }
 

@@ -161,8 +161,7 @@ public class ActivityNewsFeed extends Activity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         news_url_select = news_url[position];
                         Log.d("keyurl", news_url_select);
-                        Intent intet = new Intent(ActivityNewsFeed.this, ActivityNewsDetails.class);
-                        startActivity(intet);
+                        startActivity(new Intent(ActivityNewsFeed.this, ActivityNewsDetails.class));
                     }
                 });
             }

@@ -176,8 +176,7 @@ public class FragmentBranchLocator extends Activity {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
 					
-					Offices offices = new Offices();
-					offices.execute();
+					new Offices().execute();
 				
 					if (cd.isConnectingToInternet()) {
 							if (et_city_str != "" && et_city_str.equalsIgnoreCase("")) {
@@ -242,8 +241,7 @@ public class FragmentBranchLocator extends Activity {
 							pDialog.dismiss();
 							Toast.makeText(context, "Request timeout!", Toast.LENGTH_SHORT).show();
 						} else {
-							Offices offices = new Offices();
-							offices.execute();
+							new Offices().execute();
 						}
 					}
 				};

@@ -134,8 +134,7 @@ public class FragmentComplaints extends Fragment {
 							@Override
 							public void handleMessage(Message msg) {
 								if (msg.what == 1) {
-									Complaints newscall = new Complaints();
-									newscall.execute();
+									new Complaints().execute();
 								} else {
 									// A timeout closes the whole host activity, not just this
 									// form.

@@ -136,8 +136,7 @@ public class FragmentComplaintsOcean extends Fragment {
 							@Override
 							public void handleMessage(Message msg) {
 								if (msg.what == 1) {
-									Complaints newscall = new Complaints();
-									newscall.execute();
+									new Complaints().execute();
 								} else {
 									// A timeout closes the whole host activity, not just this
 									// form.

@@ -84,8 +84,7 @@ public class FragmentNewsFeed extends Fragment {
 				@Override
 				public void handleMessage(Message msg) {
 					if (msg.what == 1) {
-						News newscall = new News();
-						newscall.execute();
+						new News().execute();
 					} else {
 						// Unlike the complaint forms, a timeout here only dismisses the dialog and
 						// stays on the screen.

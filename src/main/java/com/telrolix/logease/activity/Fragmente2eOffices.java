@@ -336,10 +336,9 @@ public class Fragmente2eOffices extends Fragment {
                 // A reply that is not JSON, or lacks "status", throws here and the task reports
                 // false, which shows "No Record found!".
                 JSONObject jsonObject = new JSONObject(jsonResponse);
-                String Status = jsonObject.getString("status");
                 // Any status other than the positive one leaves the earlier field values as they
                 // were.
-                if (Status.equalsIgnoreCase(Constant.ResponsePositiveStatus)) {
+                if (jsonObject.getString("status").equalsIgnoreCase(Constant.ResponsePositiveStatus)) {
                     tv_head_office_str = jsonObject.getString("name");
                     tv_address_str = jsonObject.getString("addr");
                     tv_email_str = jsonObject.getString("email");

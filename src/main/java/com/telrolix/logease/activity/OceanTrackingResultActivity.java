@@ -138,7 +138,7 @@ public class OceanTrackingResultActivity extends Activity {
 			public void run() {
 				// The request runs on its own thread so the outer thread can stop waiting when the
 				// timeout passes, even while the request is still running.
-				Thread thread_1 = new Thread() {
+				new Thread() {
 					@Override
 					public void run() {
 						HttpGet requestForTest = new HttpGet("http://m.google.com");
@@ -150,8 +150,7 @@ public class OceanTrackingResultActivity extends Activity {
 						} catch (Exception e) {
 						}
 					}
-				};
-				thread_1.start();
+				}.start();
 
 				try {
 					int waited = 0;
