@@ -30,7 +30,7 @@ public class ActivityAirRateResult extends Activity {
     Intent intent;
     private ProgressDialog pDialog;
     ConnectionDetector cd;
-    String resp, loading_port, departure_date, shipping_line_str, eta, etd, routing_via, discharging_point, arrival_date, transit_time;
+    String resp, region, air_line, destination, minimum, less45, upto45, upto100, upto250, upto500;
     TextView tv_loading_port, tv_departure_date, tv_shipping_line, tv_eta, tv_etd, tv_routing_via, tv_discharging_point, tv_arrival_date, tv_transit_time;
 
     @Override
@@ -126,15 +126,15 @@ public class ActivityAirRateResult extends Activity {
             try {
                 JSONObject jsonObject = new JSONObject(jsonResponse);
                 if (jsonObject.getString("status").equalsIgnoreCase(Constant.ResponsePositiveStatus)) {
-                    loading_port = jsonObject.getString("region");
-                    departure_date = jsonObject.getString("air_line");
-                    shipping_line_str = jsonObject.getString("destination");
-                    eta = jsonObject.getString("min");
-                    etd = jsonObject.getString("less45");
-                    routing_via = jsonObject.getString("upto45");
-                    discharging_point = jsonObject.getString("upto100");
-                    arrival_date = jsonObject.getString("upto250");
-                    transit_time = jsonObject.getString("upto500");
+                    region = jsonObject.getString("region");
+                    air_line = jsonObject.getString("air_line");
+                    destination = jsonObject.getString("destination");
+                    minimum = jsonObject.getString("min");
+                    less45 = jsonObject.getString("less45");
+                    upto45 = jsonObject.getString("upto45");
+                    upto100 = jsonObject.getString("upto100");
+                    upto250 = jsonObject.getString("upto250");
+                    upto500 = jsonObject.getString("upto500");
                     status = true;
 
                 } else {
@@ -152,15 +152,15 @@ public class ActivityAirRateResult extends Activity {
             if (result) {
 
                 if (Helper.getSaveData("is_csr", ActivityAirRateResult.this).equalsIgnoreCase("1")) {
-                    tv_loading_port.setText(loading_port);
-                    tv_departure_date.setText(departure_date);
-                    tv_shipping_line.setText(shipping_line_str);
-                    tv_eta.setText(eta);
-                    tv_etd.setText(etd);
-                    tv_routing_via.setText(routing_via);
-                    tv_discharging_point.setText(discharging_point);
-                    tv_arrival_date.setText(arrival_date);
-                    tv_transit_time.setText(transit_time);
+                    tv_loading_port.setText(region);
+                    tv_departure_date.setText(air_line);
+                    tv_shipping_line.setText(destination);
+                    tv_eta.setText(minimum);
+                    tv_etd.setText(less45);
+                    tv_routing_via.setText(upto45);
+                    tv_discharging_point.setText(upto100);
+                    tv_arrival_date.setText(upto250);
+                    tv_transit_time.setText(upto500);
                 } else {
                     Helper.toast(ActivityAirRateResult.this, "Thank you for registering your query. A representative from our customer support department will get in touch with you shortly.");
                     finish();

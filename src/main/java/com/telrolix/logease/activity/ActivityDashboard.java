@@ -13,7 +13,7 @@ import com.telrolix.logease.R;
 
 public class ActivityDashboard extends Activity implements View.OnClickListener {
     Context context;
-    private static String TAG = MainActivity.class.getSimpleName();
+    private static String TAG = ActivityDashboard.class.getSimpleName();
     Button btn_ocaen_freight, btn_air_freight, btn_road_freight, btn_branch_locator;
     public static String flag_type = "";
 

@@ -41,7 +41,7 @@ public class FragmentAirTrackingResult extends Fragment
 	TextView tv_remarks, tv_plane, tv_transit, tv_sailing, tv_bl,
 			tv_port_of_discharge, tv_packages, tv_pod, tv_containers;
 	Intent intent;
-	 String user_id;
+	 String is_csr;
 	ConnectionDetector cd;
 
 	RelativeLayout rl;
@@ -54,7 +54,7 @@ public class FragmentAirTrackingResult extends Fragment
 
 	private ProgressDialog pDialog;
 
-	String id, remarks, vessel, transit, sailing, bl, port_of_discharge,
+	String id, remarks, vessel, transit, sailing, bl, origin,
 			packages, pod, containers, resp, resp_email;
 	JSONArray dataArray;
 	String[] port_name, eta_etd, conn_vassel, voyage;
@@ -79,7 +79,7 @@ public class FragmentAirTrackingResult extends Fragment
 		View rootView = inflater.inflate(R.layout.fragment_air_tracking_result,
 				container, false);
 		// Both buttons are gated on the value saved under "is_csr".
-		user_id = Helper.getSaveData("is_csr", getActivity());
+		is_csr = Helper.getSaveData("is_csr", getActivity());
 		cd = new ConnectionDetector(context);
 		rl = (RelativeLayout) rootView.findViewById(R.id.rl);
 		rl.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class FragmentAirTrackingResult extends Fragment
 			public void onClick(View v) {
 
 	
-				if (!"".equals(user_id)) {
+				if (!"".equals(is_csr)) {
 					// Same pop-then-push order as after a sent email, so the complaints screen
 					// takes this entry's place on the back stack.
 					getActivity().getSupportFragmentManager().popBackStack();
@@ -161,7 +161,7 @@ public class FragmentAirTrackingResult extends Fragment
 			@Override
 			public void onClick(View v) {
 				
-				if (!"".equals(user_id)) {
+				if (!"".equals(is_csr)) {
 					if (cd.isConnectingToInternet()) {
 						// The dialog is shown only once the request can go ahead, so every branch
 						// that follows must dismiss it.
@@ -241,7 +241,7 @@ public class FragmentAirTrackingResult extends Fragment
 					transit = dObj.getString("transit_days");
 					sailing = dObj.getString("SailingDate");
 					bl = dObj.getString("BLNo");
-					port_of_discharge = dObj.getString("origin");
+					origin = dObj.getString("origin");
 					packages = dObj.getString("NoofPackage");
 					pod = dObj.getString("destination");
 					containers = dObj.getString("ContainerNo");
@@ -277,7 +277,7 @@ public class FragmentAirTrackingResult extends Fragment
 				tv_transit.setText(transit);
 				tv_sailing.setText(sailing);
 				tv_bl.setText(bl);
-				tv_port_of_discharge.setText(port_of_discharge);
+				tv_port_of_discharge.setText(origin);
 				tv_packages.setText(packages);
 				tv_pod.setText(pod);
 				tv_containers.setText(containers);

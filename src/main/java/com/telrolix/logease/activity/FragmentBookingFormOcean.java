@@ -54,8 +54,8 @@ public class FragmentBookingFormOcean extends Fragment {
 	ConnectionDetector cd;
 	
 	
-	String shipper_name,customer_phone,customer_email,address,volume,container_type1,container_size1,container_type2,container_size2
-			,container_type3,container_size3,weight,carrier_name,imp_exp,buying_freight,selling_frieght,buying_agent_profit,
+	String shipper_name,customer_phone,customer_email,address,volume,container_type1,container_quantity1,container_type2,container_quantity2
+			,container_type3,container_quantity3,weight,carrier_name,imp_exp,buying_freight,selling_frieght,buying_agent_profit,
 			selling_agent_profit,buying_refund,selling_refund,particular1,buying_particular1,selling_particular1,particular2,buying_particular2,
 			selling_particular2,particular3,buying_particular3,selling_particular3,comment;
 	/**
@@ -205,19 +205,19 @@ public class FragmentBookingFormOcean extends Fragment {
 			}
 		});
 		new Utils(context);
-		// The type spinners list Utils.arr_container_size and the size spinners list
+		// The type spinners list Utils.arr_container_size and the quantity spinners list
 		// Utils.arr_quantity. Each adapter instance is shared by three spinners. Each spinner
 		// keeps its own selection, so the rows do not affect one another.
-		ArrayAdapter<String> adapter_container_type1=new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, Utils.arr_container_size);
-		adapter_container_type1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		ArrayAdapter<String> adapter_container_size1=new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, Utils.arr_quantity);
-		adapter_container_size1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sp_container_type1.setAdapter(adapter_container_type1);
-		sp_container_size1.setAdapter(adapter_container_size1);
-		sp_container_type2.setAdapter(adapter_container_type1);
-		sp_container_size2.setAdapter(adapter_container_size1);
-		sp_container_type3.setAdapter(adapter_container_type1);
-		sp_container_size3.setAdapter(adapter_container_size1);
+		ArrayAdapter<String> adapter_container_type=new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, Utils.arr_container_size);
+		adapter_container_type.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		ArrayAdapter<String> adapter_container_quantity=new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, Utils.arr_quantity);
+		adapter_container_quantity.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sp_container_type1.setAdapter(adapter_container_type);
+		sp_container_size1.setAdapter(adapter_container_quantity);
+		sp_container_type2.setAdapter(adapter_container_type);
+		sp_container_size2.setAdapter(adapter_container_quantity);
+		sp_container_type3.setAdapter(adapter_container_type);
+		sp_container_size3.setAdapter(adapter_container_quantity);
 
 		// The submit handler is attached to the view with id btn_back.
 		btn_submit=(Button)rootView.findViewById(R.id.btn_back);
@@ -237,11 +237,11 @@ public class FragmentBookingFormOcean extends Fragment {
 				// when FCL is chosen.
 				container_type1=sp_container_type1.getSelectedItem().toString();
 
-				container_size1=sp_container_size1.getSelectedItem().toString();
+				container_quantity1=sp_container_size1.getSelectedItem().toString();
 				container_type2=sp_container_type2.getSelectedItem().toString();
-				container_size2=sp_container_size2.getSelectedItem().toString();
+				container_quantity2=sp_container_size2.getSelectedItem().toString();
 				container_type3=sp_container_type3.getSelectedItem().toString();
-				container_size3=sp_container_size3.getSelectedItem().toString();
+				container_quantity3=sp_container_size3.getSelectedItem().toString();
 				weight=et_weight.getText().toString();
 				carrier_name=et_carrier_name.getText().toString();
 				imp_exp=et_imp_exp.getText().toString();
@@ -347,11 +347,11 @@ public class FragmentBookingFormOcean extends Fragment {
 			url_parms.add(new BasicNameValuePair("type", lcl_fcl_type));
 			url_parms.add(new BasicNameValuePair("lcl_volume", volume));
 			url_parms.add(new BasicNameValuePair("fcl_1size", container_type1));
-			url_parms.add(new BasicNameValuePair("fcl_1quantity", container_size1));
+			url_parms.add(new BasicNameValuePair("fcl_1quantity", container_quantity1));
 			url_parms.add(new BasicNameValuePair("fcl_2size", container_type2));
-			url_parms.add(new BasicNameValuePair("fcl_2quantity", container_size2));
+			url_parms.add(new BasicNameValuePair("fcl_2quantity", container_quantity2));
 			url_parms.add(new BasicNameValuePair("fcl_3size", container_type3));
-			url_parms.add(new BasicNameValuePair("fcl_3quantity", container_size3));
+			url_parms.add(new BasicNameValuePair("fcl_3quantity", container_quantity3));
 			url_parms.add(new BasicNameValuePair("weight", weight));
 			url_parms.add(new BasicNameValuePair("carrier", carrier_name));
 			// This sends the radio choice ("import" or "export"), not the free text typed into

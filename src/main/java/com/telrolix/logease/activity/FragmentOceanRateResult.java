@@ -63,7 +63,7 @@ public class FragmentOceanRateResult extends Fragment{
 	private ExpandableListView ExpandList;
 	private ArrayList<Parent> ExpListItems;
 	private ExpandListAdapter ExpAdapter;
-	String pol_txt;
+	String origin_txt;
 	String type_txt;
 	String imp_exp_type;
 	String volume_txt;
@@ -111,7 +111,7 @@ public class FragmentOceanRateResult extends Fragment{
 		pDialog.setCancelable(false);
 
 		// Query inputs are copied from the static fields once, when the view is created.
-		pol_txt = FragmentRateQueryOcean.origin;
+		origin_txt = FragmentRateQueryOcean.origin;
 		type_txt = FragmentRateQueryOcean.type;
 		imp_exp_type = FragmentRateQueryOcean.imp_exp_type;
 		volume_txt = FragmentRateQueryOcean.volume;
@@ -230,7 +230,7 @@ public class FragmentOceanRateResult extends Fragment{
 			url_parms.add(new BasicNameValuePair("method", "rateQueryDetails"));
 			url_parms.add(new BasicNameValuePair("id",Helper.getSaveData("id", context)));
 			url_parms.add(new BasicNameValuePair("imp_exp_type", imp_exp_type));
-			url_parms.add(new BasicNameValuePair("origin", pol_txt));
+			url_parms.add(new BasicNameValuePair("origin", origin_txt));
 			url_parms.add(new BasicNameValuePair("lcl_volume", volume_txt));
 			url_parms.add(new BasicNameValuePair("fcl_1size", container_size1));
 			url_parms.add(new BasicNameValuePair("fcl_1quantity", quantity1));

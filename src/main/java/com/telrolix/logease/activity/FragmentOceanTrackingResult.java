@@ -54,11 +54,11 @@ public class FragmentOceanTrackingResult extends Fragment {
 	JSONArray dataArray;
 	String resp;
 	String id;
-	String remarks, vessel, transit, sailing, bl, port_of_discharge, packages,
+	String remarks, vessel, transit, sailing, bl, origin, packages,
 			pod, containers;
 	String[] port_name, eta_etd, conn_vassel, voyage;
 	CustomListAdapter adapter;
-	String user_id;
+	String is_csr;
 	LinearLayout ll_btns, linearLayout2;
 	String resp_email;
 
@@ -75,7 +75,7 @@ public class FragmentOceanTrackingResult extends Fragment {
 		View rootView = inflater.inflate(
 				R.layout.fragment_ocean_tracking_result, container, false);
 
-		user_id = Helper.getSaveData("is_csr", getActivity());
+		is_csr = Helper.getSaveData("is_csr", getActivity());
 
 		ll_btns = (LinearLayout) rootView.findViewById(R.id.ll_btns);
 		linearLayout2 = (LinearLayout) rootView.findViewById(R.id.linearLayout2);
@@ -143,7 +143,7 @@ public class FragmentOceanTrackingResult extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// An empty saved "is_csr" value is treated as not logged in.
-				if (!"".equals(user_id)) {
+				if (!"".equals(is_csr)) {
 					// The result screen is popped first, so the complaints screen takes its place
 					// instead of stacking on top of it.
 					getActivity().getSupportFragmentManager()
@@ -165,7 +165,7 @@ public class FragmentOceanTrackingResult extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				if (!"".equals(user_id)) {
+				if (!"".equals(is_csr)) {
 					if (cd.isConnectingToInternet()) {
 						pDialog.show();
 						pDialog.setMessage("Please wait...");
@@ -245,7 +245,7 @@ public class FragmentOceanTrackingResult extends Fragment {
 					transit = dObj.getString("transit_days");
 					sailing = dObj.getString("SailingDate");
 					bl = dObj.getString("BLNo");
-					port_of_discharge = dObj.getString("origin");
+					origin = dObj.getString("origin");
 					packages = dObj.getString("NoofPackage");
 					pod = dObj.getString("destination");
 					containers = dObj.getString("ContainerNo");
@@ -282,7 +282,7 @@ public class FragmentOceanTrackingResult extends Fragment {
 				tv_transit.setText(transit);
 				tv_sailing.setText(sailing);
 				tv_bl.setText(bl);
-				tv_port_of_discharge.setText(port_of_discharge);
+				tv_port_of_discharge.setText(origin);
 				tv_packages.setText(packages);
 				tv_pod.setText(pod);
 				tv_containers.setText(containers);

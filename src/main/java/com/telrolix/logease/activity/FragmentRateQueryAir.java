@@ -99,76 +99,76 @@ public class FragmentRateQueryAir extends Fragment {
                     // Each branch sets a new adapter, which resets the port selection to the first
                     // entry of the new list.
                     if (position == 0) {
-                        ArrayAdapter<String> adapter_origin = new ArrayAdapter<String>(getActivity(),
+                        ArrayAdapter<String> adapter_port = new ArrayAdapter<String>(getActivity(),
                                 android.R.layout.simple_spinner_item, Utils.region_1);
-                        adapter_origin.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        sp_port_name.setAdapter(adapter_origin);
+                        adapter_port.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        sp_port_name.setAdapter(adapter_port);
                     }
                     if (position == 1) {
-                        ArrayAdapter<String> adapter_origin = new ArrayAdapter<String>(getActivity(),
+                        ArrayAdapter<String> adapter_port = new ArrayAdapter<String>(getActivity(),
                                 android.R.layout.simple_spinner_item, Utils.region_2);
-                        adapter_origin.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        sp_port_name.setAdapter(adapter_origin);
+                        adapter_port.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        sp_port_name.setAdapter(adapter_port);
                     }
                     if (position == 2) {
-                        ArrayAdapter<String> adapter_origin = new ArrayAdapter<String>(getActivity(),
+                        ArrayAdapter<String> adapter_port = new ArrayAdapter<String>(getActivity(),
                                 android.R.layout.simple_spinner_item, Utils.region_3);
-                        adapter_origin.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        sp_port_name.setAdapter(adapter_origin);
+                        adapter_port.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        sp_port_name.setAdapter(adapter_port);
                     }
                     if (position == 3) {
-                        ArrayAdapter<String> adapter_origin = new ArrayAdapter<String>(getActivity(),
+                        ArrayAdapter<String> adapter_port = new ArrayAdapter<String>(getActivity(),
                                 android.R.layout.simple_spinner_item, Utils.region_4);
-                        adapter_origin.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        sp_port_name.setAdapter(adapter_origin);
+                        adapter_port.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        sp_port_name.setAdapter(adapter_port);
                     }
                     if (position == 4) {
-                        ArrayAdapter<String> adapter_origin = new ArrayAdapter<String>(getActivity(),
+                        ArrayAdapter<String> adapter_port = new ArrayAdapter<String>(getActivity(),
                                 android.R.layout.simple_spinner_item, Utils.region_5);
-                        adapter_origin.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        sp_port_name.setAdapter(adapter_origin);
+                        adapter_port.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        sp_port_name.setAdapter(adapter_port);
                     }
                     if (position == 5) {
-                        ArrayAdapter<String> adapter_origin = new ArrayAdapter<String>(getActivity(),
+                        ArrayAdapter<String> adapter_port = new ArrayAdapter<String>(getActivity(),
                                 android.R.layout.simple_spinner_item, Utils.region_6);
-                        adapter_origin.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        sp_port_name.setAdapter(adapter_origin);
+                        adapter_port.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        sp_port_name.setAdapter(adapter_port);
                     }
                     if (position == 6) {
-                        ArrayAdapter<String> adapter_origin = new ArrayAdapter<String>(getActivity(),
+                        ArrayAdapter<String> adapter_port = new ArrayAdapter<String>(getActivity(),
                                 android.R.layout.simple_spinner_item, Utils.region_7);
-                        adapter_origin.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        sp_port_name.setAdapter(adapter_origin);
+                        adapter_port.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        sp_port_name.setAdapter(adapter_port);
                     }
                     if (position == 7) {
-                        ArrayAdapter<String> adapter_origin = new ArrayAdapter<String>(getActivity(),
+                        ArrayAdapter<String> adapter_port = new ArrayAdapter<String>(getActivity(),
                                 android.R.layout.simple_spinner_item, Utils.region_8);
-                        adapter_origin.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        sp_port_name.setAdapter(adapter_origin);
+                        adapter_port.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        sp_port_name.setAdapter(adapter_port);
                     }
                     if (position == 8) {
-                        ArrayAdapter<String> adapter_origin = new ArrayAdapter<String>(getActivity(),
+                        ArrayAdapter<String> adapter_port = new ArrayAdapter<String>(getActivity(),
                                 android.R.layout.simple_spinner_item, Utils.region_9);
-                        adapter_origin.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        sp_port_name.setAdapter(adapter_origin);
+                        adapter_port.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        sp_port_name.setAdapter(adapter_port);
                     }
                     if (position == 9) {
-                        ArrayAdapter<String> adapter_origin = new ArrayAdapter<String>(getActivity(),
+                        ArrayAdapter<String> adapter_port = new ArrayAdapter<String>(getActivity(),
                                 android.R.layout.simple_spinner_item, Utils.region_10);
-                        adapter_origin.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        sp_port_name.setAdapter(adapter_origin);
+                        adapter_port.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        sp_port_name.setAdapter(adapter_port);
                     }
                     if (position == 10) {
-                        ArrayAdapter<String> adapter_origin = new ArrayAdapter<String>(getActivity(),
+                        ArrayAdapter<String> adapter_port = new ArrayAdapter<String>(getActivity(),
                                 android.R.layout.simple_spinner_item, Utils.region_11);
-                        adapter_origin.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        sp_port_name.setAdapter(adapter_origin);
+                        adapter_port.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        sp_port_name.setAdapter(adapter_port);
                     }
                     if (position == 11) {
-                        ArrayAdapter<String> adapter_origin = new ArrayAdapter<String>(getActivity(),
+                        ArrayAdapter<String> adapter_port = new ArrayAdapter<String>(getActivity(),
                                 android.R.layout.simple_spinner_item, Utils.region_12);
-                        adapter_origin.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        sp_port_name.setAdapter(adapter_origin);
+                        adapter_port.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        sp_port_name.setAdapter(adapter_port);
                     }
 
                 }

@@ -116,7 +116,7 @@ public class FragmentRateQueryOcean extends Fragment {
 		});
 
 		rg = (RadioGroup) rootView.findViewById(R.id.rg);
-		rb_lcl = (RadioButton) rootView.findViewById(R.id.rb_import);
+		rb_lcl = (RadioButton) rootView.findViewById(R.id.rb_lcl);
 		rb_fcl = (RadioButton) rootView.findViewById(R.id.rb_fcl);
 		rg_imp_exp = (RadioGroup) rootView.findViewById(R.id.rg_imp_exp);
 		rb_import = (RadioButton) rootView.findViewById(R.id.rb_import);

@@ -100,17 +100,17 @@ public class FragmentRateQueryRoad extends Fragment implements View.OnClickListe
 			}
 		});
 		// One adapter serves suggestions for both origin and destination.
-		ArrayAdapter<String> adapter_comodity = new ArrayAdapter<String>(getActivity(),
+		ArrayAdapter<String> adapter_cities = new ArrayAdapter<String>(getActivity(),
 				android.R.layout.simple_dropdown_item_1line, Utils.all_cities);
-		et_origin.setAdapter(adapter_comodity);
-		et_destination.setAdapter(adapter_comodity);
+		et_origin.setAdapter(adapter_cities);
+		et_destination.setAdapter(adapter_cities);
 		btn_submit.setOnClickListener(this);
-		ArrayAdapter<String> adapter_quantity = new ArrayAdapter<String>(
+		ArrayAdapter<String> adapter_service = new ArrayAdapter<String>(
 				getActivity(), android.R.layout.simple_spinner_item,
 				Utils.service_array);
-		adapter_quantity
+		adapter_service
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sp_service.setAdapter(adapter_quantity);
+		sp_service.setAdapter(adapter_service);
 		return rootView;
 	}
 

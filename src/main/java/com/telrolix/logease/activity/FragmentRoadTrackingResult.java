@@ -52,7 +52,7 @@ public class FragmentRoadTrackingResult extends Fragment {
     CustomListAdapter_RoadTracking adapter;
     String[] date_time_array, status_array, remarks_array;
     String resp_email;
-    String resp, user_id;
+    String resp, is_csr;
     String tv_shipper_str, tv_consignee_str, tv_origin_str, tv_destination_str, tv_parcels_str, tv_weights_str;
     Context context;
     String id;
@@ -71,7 +71,7 @@ public class FragmentRoadTrackingResult extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_road_tracking_result, container, false);
         cd = new ConnectionDetector(context);
-        user_id = Helper.getSaveData("is_csr", getActivity());
+        is_csr = Helper.getSaveData("is_csr", getActivity());
         ll = (LinearLayout) rootView.findViewById(R.id.ll);
         // Both layouts stay hidden until Track.onPostExecute gets a positive result. A failed
         // lookup never shows them.
@@ -133,7 +133,7 @@ public class FragmentRoadTrackingResult extends Fragment {
             @Override
             public void onClick(View v) {
                 // An empty saved "is_csr" value is treated as not logged in.
-                if (!"".equals(user_id)) {
+                if (!"".equals(is_csr)) {
                     // This pops the top back stack entry before the complaint screen is pushed.
                     getActivity().getSupportFragmentManager().popBackStack();
                     fragment = new FragmentComplaintsOcean();
@@ -150,7 +150,7 @@ public class FragmentRoadTrackingResult extends Fragment {
         btn_send_email.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!"".equals(user_id)) {
+                if (!"".equals(is_csr)) {
                     if (cd.isConnectingToInternet()) {
                         pDialog.show();
                         pDialog.setMessage("Please wait...");

@@ -38,7 +38,7 @@ public class OceanTrackingResultActivity extends Activity {
     TextView tv_remarks,tv_vessel,tv_transit,tv_sailing,tv_bl,tv_port_of_discharge,
     tv_packages,tv_pod,tv_containers;
     
-    String remarks,vessel,transit,sailing,bl,port_of_discharge,packages,pod,containers;
+    String remarks,vessel,transit,sailing,bl,origin,packages,pod,containers;
     
     ListView lv_tracking;
     String[] port_name;
@@ -214,7 +214,7 @@ public class OceanTrackingResultActivity extends Activity {
 					transit = dObj.getString("transit_days");
 					sailing = dObj.getString("SailingDate");
 					bl = dObj.getString("BLNo");
-					port_of_discharge = dObj.getString("origin");
+					origin = dObj.getString("origin");
 					packages = dObj.getString("NoofPackage");
 					pod = dObj.getString("destination");
 					containers = dObj.getString("ContainerNo");
@@ -248,7 +248,7 @@ public class OceanTrackingResultActivity extends Activity {
 				tv_transit.setText(transit);
 				tv_sailing.setText(sailing);
 				tv_bl.setText(bl);
-				tv_port_of_discharge.setText(port_of_discharge);
+				tv_port_of_discharge.setText(origin);
 				tv_packages.setText(packages);
 				tv_pod.setText(pod);
 				tv_containers.setText(containers);

@@ -52,7 +52,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
         if (ActivityDashboard.flag_type.equals("ocean_freight")) {
 
             if (Helper.getSaveData("new", context).equalsIgnoreCase("1")) {
-                holder.iv_drawer_icon.setImageResource(icons_ocean2[position]);
+                holder.iv_drawer_icon.setImageResource(icons_ocean_new_news[position]);
             }
             if (Helper.getSaveData("new", context).equalsIgnoreCase("0")) {
                 holder.iv_drawer_icon.setImageResource(icons_ocean[position]);
@@ -90,7 +90,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
     /**
      * Same as icons_ocean except index 7, which shows new_news in place of btn_news_feed.
      */
-    static int icons_ocean2[] = {R.drawable.btn_home, R.drawable.btn_bl_tracking, R.drawable.btn_schedule_ocean, R.drawable.btn_rate_dollar, R.drawable.btn_complaints, R.drawable.btn_offices, R.drawable.btn_account, R.drawable.new_news, R.drawable.btn_about};
+    static int icons_ocean_new_news[] = {R.drawable.btn_home, R.drawable.btn_bl_tracking, R.drawable.btn_schedule_ocean, R.drawable.btn_rate_dollar, R.drawable.btn_complaints, R.drawable.btn_offices, R.drawable.btn_account, R.drawable.new_news, R.drawable.btn_about};
     static int icons_air[] = {R.drawable.btn_home, R.drawable.btn_nav_awb, R.drawable.btn_rate_dollar, R.drawable.btn_offices, R.drawable.btn_account, R.drawable.btn_news_feed, R.drawable.btn_about};
     static int icons_road[] = {R.drawable.btn_home, R.drawable.btn_drawer_cn_tracking, R.drawable.btn_drawer_schedule_pickup, R.drawable.btn_rate_rs, R.drawable.btn_complaints, R.drawable.btn_offices, R.drawable.btn_account, R.drawable.btn_news_feed, R.drawable.btn_about};
 
