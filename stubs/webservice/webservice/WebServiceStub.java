@@ -191,7 +191,7 @@ public final class WebServiceStub {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    /** form-urlencoded, UTF-8; a repeated field keeps its first value; "name" without "=" gives "". */
+    /** form-urlencoded, UTF-8; a repeated field keeps its last value; "name" without "=" gives "". */
     static Map<String, String> parseForm(String s) {
         Map<String, String> m = new LinkedHashMap<>();
         if (s == null || s.isEmpty()) return m;
@@ -488,7 +488,7 @@ public final class WebServiceStub {
 
     // ---------------------------------------------------------------- helpers
 
-    /** A field's first value; "" when absent or sent as null / "null". */
+    /** A field's value; "" when absent or sent as null / "null". */
     private static String get(Map<String, String> p, String k) {
         String v = p.get(k);
         return v == null || v.equals("null") ? "" : v;
